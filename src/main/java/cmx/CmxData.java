@@ -1,5 +1,6 @@
 package cmx;
 
+import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.print.PageFormat;
 import java.awt.print.Paper;
@@ -576,7 +577,9 @@ public class CmxData {
     public void pasteAsNew() {
         // The content is appended as the last row or column, and the clipboard is cleared
         // afterwards.
-        if (clipPerformed.compareTo("Cut") == 0 && clipSizeX == ganglia[gangliaX][gangliaY].getSizeX() + 1 && clipSizeY == ganglia[gangliaX][gangliaY].getSizeY() + 1) {
+        // Each kind checks its own size: a cut cell shrinks both axes, a cut row or column one.
+        if (clipPerformed.compareTo("Cut") == 0 && (clip.compareTo("Cell") == 0 ? clipSizeX == ganglia[gangliaX][gangliaY].getSizeX() + 1 && clipSizeY == ganglia[gangliaX][gangliaY].getSizeY() + 1
+                : clip.compareTo("Pre") == 0 ? clipSizeX == ganglia[gangliaX][gangliaY].getSizeX() : clipSizeY == ganglia[gangliaX][gangliaY].getSizeY())) {
             if (clip.compareTo("Cell") == 0) {
                 addPre(false);
                 addPost(false);
@@ -1077,6 +1080,20 @@ public class CmxData {
 
     public int getNumberOfGanglia() {
         return numberOfGanglia;
+    }
+
+    public CellButton getCurrentCell() {
+        return ganglia[gangliaX][gangliaY].cellMatrix[currentX][currentY];
+    }
+
+    // The popup's own name fields serve as its list of current names
+    public CmxPopup getPopupList() {
+        return popup;
+    }
+
+    // Selection colour for a field of background c: c mirrored about n / 2
+    public Color theRightColor(Color c, int n) {
+        return new Color(Math.abs(c.getRed() - n / 2), Math.abs(c.getGreen() - n / 2), Math.abs(c.getBlue() - n / 2));
     }
 
 }

@@ -242,6 +242,14 @@ public class CmxFrame extends JFrame implements EventListener{
 
 		}
 
+		public static void main(String[] args){
+
+			CmxFrame frame=new CmxFrame();
+			frame.pack();
+			frame.setVisible(true);
+
+		}
+
 
 
 

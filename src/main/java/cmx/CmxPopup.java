@@ -2,6 +2,7 @@ package cmx;
 
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.Font;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.awt.event.KeyEvent;
@@ -99,6 +100,14 @@ public class CmxPopup extends JPopupMenu implements EventListener{
 
 	JMenu textRefM = new JMenu("Reference");
 	JTextArea textRef = new JTextArea();
+
+	/**
+	 * Fonts the name fields take when colour 0, 1, 2 or 7 is chosen for their cell.
+	 */
+	Font listFont0 = new Font("Dialog", Font.PLAIN, 12);
+	Font listFont1 = new Font("Dialog", Font.BOLD, 12);
+	Font listFont2 = new Font("Dialog", Font.ITALIC, 12);
+	Font listFont7 = new Font("Dialog", Font.BOLD | Font.ITALIC, 12);
 
 	/**
 	 * Shared model; every edit and copy buffer lives here, not in the popup.
@@ -199,7 +208,7 @@ public class CmxPopup extends JPopupMenu implements EventListener{
 				// The index passed to setC matches the item's suffix and its background colour as
 				// listed with the fields, 0 white through 7 blue. Keep index, background and list
 				// font in step.
-				data.ganglia[data.getGangliaX()][data.getGangliaY()].preLabel[
+				data.ganglia[data.getGangliaY()][data.getGangliaY()].preLabel[
 					data.getCurrentY()].setC(0);
 				// Items 0, 1, 2 and 7 also restyle the entry in the popup list. Items 3 to 6 only
 				// store the index.
@@ -215,7 +224,7 @@ public class CmxPopup extends JPopupMenu implements EventListener{
 		});
 		preColorItem0.addMouseListener(new java.awt.event.MouseAdapter(){
 			public void mouseReleased(MouseEvent e) {
-				data.ganglia[data.getGangliaX()][data.getGangliaY()].preLabel[
+				data.ganglia[data.getGangliaY()][data.getGangliaY()].preLabel[
 					data.getCurrentY()].setC(0);
 				data.getPopupList().getCurrentPreName().setFont(
 					data.getPopupList().getListFont0());
@@ -236,7 +245,7 @@ public class CmxPopup extends JPopupMenu implements EventListener{
 			public void menuDragMouseExited(MenuDragMouseEvent e) {}
 
 			public void menuDragMouseReleased(MenuDragMouseEvent e) {
-				data.ganglia[data.getGangliaX()][data.getGangliaY()].preLabel[
+				data.ganglia[data.getGangliaY()][data.getGangliaY()].preLabel[
 					data.getCurrentY()].setC(1);
 				data.getPopupList().getCurrentPreName().setFont(
 					data.getPopupList().getListFont1());
@@ -250,7 +259,7 @@ public class CmxPopup extends JPopupMenu implements EventListener{
 		});
 		preColorItem1.addMouseListener(new java.awt.event.MouseAdapter(){
 			public void mouseReleased(MouseEvent e) {
-				data.ganglia[data.getGangliaX()][data.getGangliaY()].preLabel[
+				data.ganglia[data.getGangliaY()][data.getGangliaY()].preLabel[
 					data.getCurrentY()].setC(1);
 				data.getPopupList().getCurrentPreName().setFont(
 					data.getPopupList().getListFont1());
@@ -272,7 +281,7 @@ public class CmxPopup extends JPopupMenu implements EventListener{
 			public void menuDragMouseExited(MenuDragMouseEvent e) {}
 
 			public void menuDragMouseReleased(MenuDragMouseEvent e) {
-				data.ganglia[data.getGangliaX()][data.getGangliaY()].preLabel[
+				data.ganglia[data.getGangliaY()][data.getGangliaY()].preLabel[
 					data.getCurrentY()].setC(2);
 				data.getPopupList().getCurrentPreName().setFont(
 					data.getPopupList().getListFont2());
@@ -286,7 +295,7 @@ public class CmxPopup extends JPopupMenu implements EventListener{
 		});
 		preColorItem2.addMouseListener(new java.awt.event.MouseAdapter(){
 			public void mouseReleased(MouseEvent e) {
-				data.ganglia[data.getGangliaX()][data.getGangliaY()].preLabel[
+				data.ganglia[data.getGangliaY()][data.getGangliaY()].preLabel[
 					data.getCurrentY()].setC(2);
 				data.getPopupList().getCurrentPreName().setFont(
 					data.getPopupList().getListFont2());
@@ -400,7 +409,7 @@ public class CmxPopup extends JPopupMenu implements EventListener{
 			public void menuDragMouseExited(MenuDragMouseEvent e) {}
 
 			public void menuDragMouseReleased(MenuDragMouseEvent e) {
-				data.ganglia[data.getGangliaX()][data.getGangliaY()].preLabel[
+				data.ganglia[data.getGangliaY()][data.getGangliaY()].preLabel[
 					data.getCurrentY()].setC(7);
 				data.getPopupList().getCurrentPreName().setFont(
 					data.getPopupList().getListFont7());
@@ -414,7 +423,7 @@ public class CmxPopup extends JPopupMenu implements EventListener{
 		});
 		preColorItem7.addMouseListener(new java.awt.event.MouseAdapter(){
 			public void mouseReleased(MouseEvent e) {
-				data.ganglia[data.getGangliaX()][data.getGangliaY()].preLabel[
+				data.ganglia[data.getGangliaY()][data.getGangliaY()].preLabel[
 					data.getCurrentY()].setC(7);
 				data.getPopupList().getCurrentPreName().setFont(
 					data.getPopupList().getListFont7());
@@ -463,7 +472,7 @@ public class CmxPopup extends JPopupMenu implements EventListener{
 			public void menuDragMouseExited(MenuDragMouseEvent e) {}
 
 			public void menuDragMouseReleased(MenuDragMouseEvent e) {
-				data.ganglia[data.getGangliaX()][data.getGangliaY()].postLabel[
+				data.ganglia[data.getGangliaX()][data.getGangliaX()].postLabel[
 					data.getCurrentX()].setC(0);
 				data.getPopupList().getCurrentPostName().setFont(
 					data.getPopupList().getListFont0());
@@ -477,7 +486,7 @@ public class CmxPopup extends JPopupMenu implements EventListener{
 		});
 		postColorItem0.addMouseListener(new java.awt.event.MouseAdapter(){
 			public void mouseReleased(MouseEvent e) {
-				data.ganglia[data.getGangliaX()][data.getGangliaY()].postLabel[
+				data.ganglia[data.getGangliaX()][data.getGangliaX()].postLabel[
 					data.getCurrentX()].setC(0);
 				data.getPopupList().getCurrentPostName().setFont(
 					data.getPopupList().getListFont0());
@@ -499,7 +508,7 @@ public class CmxPopup extends JPopupMenu implements EventListener{
 			public void menuDragMouseExited(MenuDragMouseEvent e) {}
 
 			public void menuDragMouseReleased(MenuDragMouseEvent e) {
-				data.ganglia[data.getGangliaX()][data.getGangliaY()].postLabel[
+				data.ganglia[data.getGangliaX()][data.getGangliaX()].postLabel[
 					data.getCurrentX()].setC(1);
 				data.getPopupList().getCurrentPostName().setFont(
 					data.getPopupList().getListFont1());
@@ -513,7 +522,7 @@ public class CmxPopup extends JPopupMenu implements EventListener{
 		});
 		postColorItem1.addMouseListener(new java.awt.event.MouseAdapter(){
 			public void mouseReleased(MouseEvent e) {
-				data.ganglia[data.getGangliaX()][data.getGangliaY()].postLabel[
+				data.ganglia[data.getGangliaX()][data.getGangliaX()].postLabel[
 					data.getCurrentX()].setC(1);
 				data.getPopupList().getCurrentPostName().setFont(
 					data.getPopupList().getListFont1());
@@ -535,7 +544,7 @@ public class CmxPopup extends JPopupMenu implements EventListener{
 			public void menuDragMouseExited(MenuDragMouseEvent e) {}
 
 			public void menuDragMouseReleased(MenuDragMouseEvent e) {
-				data.ganglia[data.getGangliaX()][data.getGangliaY()].postLabel[
+				data.ganglia[data.getGangliaX()][data.getGangliaX()].postLabel[
 					data.getCurrentX()].setC(2);
 				data.getPopupList().getCurrentPostName().setFont(
 					data.getPopupList().getListFont2());
@@ -549,7 +558,7 @@ public class CmxPopup extends JPopupMenu implements EventListener{
 		});
 		postColorItem2.addMouseListener(new java.awt.event.MouseAdapter(){
 			public void mouseReleased(MouseEvent e) {
-				data.ganglia[data.getGangliaX()][data.getGangliaY()].postLabel[
+				data.ganglia[data.getGangliaX()][data.getGangliaX()].postLabel[
 					data.getCurrentX()].setC(2);
 				data.getPopupList().getCurrentPostName().setFont(
 					data.getPopupList().getListFont2());
@@ -571,14 +580,14 @@ public class CmxPopup extends JPopupMenu implements EventListener{
 			public void menuDragMouseExited(MenuDragMouseEvent e) {}
 
 			public void menuDragMouseReleased(MenuDragMouseEvent e) {
-				data.ganglia[data.getGangliaX()][data.getGangliaY()].postLabel[
+				data.ganglia[data.getGangliaX()][data.getGangliaX()].postLabel[
 					data.getCurrentX()].setC(3);
 				data.setStateChanged(true);
 			}
 		});
 		postColorItem3.addMouseListener(new java.awt.event.MouseAdapter(){
 			public void mouseReleased(MouseEvent e) {
-				data.ganglia[data.getGangliaX()][data.getGangliaY()].postLabel[
+				data.ganglia[data.getGangliaX()][data.getGangliaX()].postLabel[
 					data.getCurrentX()].setC(3);
 				data.setStateChanged(true);
 			}
@@ -594,14 +603,14 @@ public class CmxPopup extends JPopupMenu implements EventListener{
 			public void menuDragMouseExited(MenuDragMouseEvent e) {}
 
 			public void menuDragMouseReleased(MenuDragMouseEvent e) {
-				data.ganglia[data.getGangliaX()][data.getGangliaY()].postLabel[
+				data.ganglia[data.getGangliaX()][data.getGangliaX()].postLabel[
 					data.getCurrentX()].setC(4);
 				data.setStateChanged(true);
 			}
 		});
 		postColorItem4.addMouseListener(new java.awt.event.MouseAdapter(){
 			public void mouseReleased(MouseEvent e) {
-				data.ganglia[data.getGangliaX()][data.getGangliaY()].postLabel[
+				data.ganglia[data.getGangliaX()][data.getGangliaX()].postLabel[
 					data.getCurrentX()].setC(4);
 				data.setStateChanged(true);
 			}
@@ -617,14 +626,14 @@ public class CmxPopup extends JPopupMenu implements EventListener{
 			public void menuDragMouseExited(MenuDragMouseEvent e) {}
 
 			public void menuDragMouseReleased(MenuDragMouseEvent e) {
-				data.ganglia[data.getGangliaX()][data.getGangliaY()].postLabel[
+				data.ganglia[data.getGangliaX()][data.getGangliaX()].postLabel[
 					data.getCurrentX()].setC(5);
 				data.setStateChanged(true);
 			}
 		});
 		postColorItem5.addMouseListener(new java.awt.event.MouseAdapter(){
 			public void mouseReleased(MouseEvent e) {
-				data.ganglia[data.getGangliaX()][data.getGangliaY()].postLabel[
+				data.ganglia[data.getGangliaX()][data.getGangliaX()].postLabel[
 					data.getCurrentX()].setC(5);
 				data.setStateChanged(true);
 			}
@@ -640,14 +649,14 @@ public class CmxPopup extends JPopupMenu implements EventListener{
 			public void menuDragMouseExited(MenuDragMouseEvent e) {}
 
 			public void menuDragMouseReleased(MenuDragMouseEvent e) {
-				data.ganglia[data.getGangliaX()][data.getGangliaY()].postLabel[
+				data.ganglia[data.getGangliaX()][data.getGangliaX()].postLabel[
 					data.getCurrentX()].setC(6);
 				data.setStateChanged(true);
 			}
 		});
 		postColorItem6.addMouseListener(new java.awt.event.MouseAdapter(){
 			public void mouseReleased(MouseEvent e) {
-				data.ganglia[data.getGangliaX()][data.getGangliaY()].postLabel[
+				data.ganglia[data.getGangliaX()][data.getGangliaX()].postLabel[
 					data.getCurrentX()].setC(6);
 				data.setStateChanged(true);
 			}
@@ -663,7 +672,7 @@ public class CmxPopup extends JPopupMenu implements EventListener{
 			public void menuDragMouseExited(MenuDragMouseEvent e) {}
 
 			public void menuDragMouseReleased(MenuDragMouseEvent e) {
-				data.ganglia[data.getGangliaX()][data.getGangliaY()].postLabel[
+				data.ganglia[data.getGangliaX()][data.getGangliaX()].postLabel[
 					data.getCurrentX()].setC(7);
 				data.getPopupList().getCurrentPostName().setFont(
 					data.getPopupList().getListFont7());
@@ -677,7 +686,7 @@ public class CmxPopup extends JPopupMenu implements EventListener{
 		});
 		postColorItem7.addMouseListener(new java.awt.event.MouseAdapter(){
 			public void mouseReleased(MouseEvent e) {
-				data.ganglia[data.getGangliaX()][data.getGangliaY()].postLabel[
+				data.ganglia[data.getGangliaX()][data.getGangliaX()].postLabel[
 					data.getCurrentX()].setC(7);
 				data.getPopupList().getCurrentPostName().setFont(
 					data.getPopupList().getListFont7());
@@ -716,6 +725,9 @@ public class CmxPopup extends JPopupMenu implements EventListener{
 		cellList1M.setSize(new Dimension(150, 20));
 		cellList1M.addItemListener(new ItemListener(){
 			public void itemStateChanged(ItemEvent e) {
+				// The box's state is the cell's flag for this connection type
+				data.getCurrentCell().setInhibf(cellList1M.isSelected());
+				data.setStateChanged(true);
 				// only one connection type can be checked at a time
 				if (cellList1M.isSelected() == true) {
 					cellList2M.setSelected(false);
@@ -732,6 +744,8 @@ public class CmxPopup extends JPopupMenu implements EventListener{
 		cellList2M.setSize(new Dimension(150, 20));
 		cellList2M.addItemListener(new ItemListener(){
 			public void itemStateChanged(ItemEvent e) {
+				data.getCurrentCell().setInhibs(cellList2M.isSelected());
+				data.setStateChanged(true);
 				if (cellList2M.isSelected() == true) {
 					cellList1M.setSelected(false);
 					cellList3M.setSelected(false);
@@ -747,6 +761,8 @@ public class CmxPopup extends JPopupMenu implements EventListener{
 		cellList3M.setSize(new Dimension(150, 20));
 		cellList3M.addItemListener(new ItemListener(){
 			public void itemStateChanged(ItemEvent e) {
+				data.getCurrentCell().setExcitf(cellList3M.isSelected());
+				data.setStateChanged(true);
 				if (cellList3M.isSelected() == true) {
 					cellList1M.setSelected(false);
 					cellList2M.setSelected(false);
@@ -762,6 +778,8 @@ public class CmxPopup extends JPopupMenu implements EventListener{
 		cellList4M.setSize(new Dimension(150, 20));
 		cellList4M.addItemListener(new ItemListener(){
 			public void itemStateChanged(ItemEvent e) {
+				data.getCurrentCell().setExcits(cellList4M.isSelected());
+				data.setStateChanged(true);
 				if (cellList4M.isSelected() == true) {
 					cellList1M.setSelected(false);
 					cellList2M.setSelected(false);
@@ -777,6 +795,8 @@ public class CmxPopup extends JPopupMenu implements EventListener{
 		cellList5M.setSize(new Dimension(150, 20));
 		cellList5M.addItemListener(new ItemListener(){
 			public void itemStateChanged(ItemEvent e) {
+				data.getCurrentCell().setMod(cellList5M.isSelected());
+				data.setStateChanged(true);
 				if (cellList5M.isSelected() == true) {
 					cellList1M.setSelected(false);
 					cellList2M.setSelected(false);
@@ -792,6 +812,8 @@ public class CmxPopup extends JPopupMenu implements EventListener{
 		cellList6M.setSize(new Dimension(150, 20));
 		cellList6M.addItemListener(new ItemListener(){
 			public void itemStateChanged(ItemEvent e) {
+				data.getCurrentCell().setElec(cellList6M.isSelected());
+				data.setStateChanged(true);
 				if (cellList6M.isSelected() == true) {
 					cellList1M.setSelected(false);
 					cellList2M.setSelected(false);
@@ -807,6 +829,8 @@ public class CmxPopup extends JPopupMenu implements EventListener{
 		cellList7M.setSize(new Dimension(150, 20));
 		cellList7M.addItemListener(new ItemListener(){
 			public void itemStateChanged(ItemEvent e) {
+				data.getCurrentCell().setNosyn(cellList7M.isSelected());
+				data.setStateChanged(true);
 				if (cellList7M.isSelected() == true) {
 					cellList1M.setSelected(false);
 					cellList2M.setSelected(false);
@@ -835,23 +859,14 @@ public class CmxPopup extends JPopupMenu implements EventListener{
 			public void menuDragMouseExited(MenuDragMouseEvent e) {}
 
 			public void menuDragMouseReleased(MenuDragMouseEvent e) {
-				// removeRight returns a new buffer that replaces copyCell0 in place. The post
-				// label is then blanked.
-				data.ganglia[data.getCurrentX()][data.getCurrentY()].copyCell0
-					= data.removeRight(data.ganglia[data.getCurrentX()][data.getCurrentY()]
-					.copyCell0, data.getCurrentX(), data.getCurrentY());
-				data.ganglia[data.getCurrentX()][data.getCurrentY()].postLabel[
-					data.getCurrentY()].setText("");
+				// Each popup action makes the same CmxData call as the Edit menu's item.
+				data.insertCell(data.getCurrentX(), data.getCurrentY());
 				data.setStateChanged(true);
 			}
 		});
 		insertCellM.addMouseListener(new java.awt.event.MouseAdapter(){
 			public void mouseReleased(MouseEvent e) {
-				data.ganglia[data.getCurrentX()][data.getCurrentY()].copyCell0
-					= data.removeRight(data.ganglia[data.getCurrentX()][data.getCurrentY()]
-					.copyCell0, data.getCurrentX(), data.getCurrentY());
-				data.ganglia[data.getCurrentX()][data.getCurrentY()].postLabel[
-					data.getCurrentY()].setText("");
+				data.insertCell(data.getCurrentX(), data.getCurrentY());
 				data.setStateChanged(true);
 			}
 		});
@@ -865,22 +880,13 @@ public class CmxPopup extends JPopupMenu implements EventListener{
 			public void menuDragMouseExited(MenuDragMouseEvent e) {}
 
 			public void menuDragMouseReleased(MenuDragMouseEvent e) {
-				// Same pattern for the pre buffer, followed by blanking the pre label.
-				data.ganglia[data.getCurrentX()][data.getCurrentY()].copyPreCell0
-					= data.removeRight(data.ganglia[data.getCurrentX()][data.getCurrentY()]
-					.copyPreCell0, data.getCurrentX(), data.getCurrentY());
-				data.ganglia[data.getCurrentX()][data.getCurrentY()].preLabel[
-					data.getCurrentY()].setText("");
+				data.insertPre(data.getCurrentX(), data.getCurrentY(), true);
 				data.setStateChanged(true);
 			}
 		});
 		insertPreM.addMouseListener(new java.awt.event.MouseAdapter(){
 			public void mouseReleased(MouseEvent e) {
-				data.ganglia[data.getCurrentX()][data.getCurrentY()].copyPreCell0
-					= data.removeRight(data.ganglia[data.getCurrentX()][data.getCurrentY()]
-					.copyPreCell0, data.getCurrentX(), data.getCurrentY());
-				data.ganglia[data.getCurrentX()][data.getCurrentY()].preLabel[
-					data.getCurrentY()].setText("");
+				data.insertPre(data.getCurrentX(), data.getCurrentY(), true);
 				data.setStateChanged(true);
 			}
 		});
@@ -894,22 +900,13 @@ public class CmxPopup extends JPopupMenu implements EventListener{
 			public void menuDragMouseExited(MenuDragMouseEvent e) {}
 
 			public void menuDragMouseReleased(MenuDragMouseEvent e) {
-				// Same pattern for the post buffer, followed by blanking the post label.
-				data.ganglia[data.getCurrentX()][data.getCurrentY()].copyPostCell0
-					= data.removeRight(data.ganglia[data.getCurrentX()][data.getCurrentY()]
-					.copyPostCell0, data.getCurrentX(), data.getCurrentY());
-				data.ganglia[data.getCurrentX()][data.getCurrentY()].postLabel[
-					data.getCurrentX()].setText("");
+				data.insertPost(data.getCurrentX(), data.getCurrentY(), true);
 				data.setStateChanged(true);
 			}
 		});
 		insertPostM.addMouseListener(new java.awt.event.MouseAdapter(){
 			public void mouseReleased(MouseEvent e) {
-				data.ganglia[data.getCurrentX()][data.getCurrentY()].copyPostCell0
-					= data.removeRight(data.ganglia[data.getCurrentX()][data.getCurrentY()]
-					.copyPostCell0, data.getCurrentX(), data.getCurrentY());
-				data.ganglia[data.getCurrentX()][data.getCurrentY()].postLabel[
-					data.getCurrentX()].setText("");
+				data.insertPost(data.getCurrentX(), data.getCurrentY(), true);
 				data.setStateChanged(true);
 			}
 		});
@@ -918,13 +915,8 @@ public class CmxPopup extends JPopupMenu implements EventListener{
 
 		copyCellM.addMouseListener(new java.awt.event.MouseAdapter(){
 			public void mouseReleased(MouseEvent e) {
-				// Copying fills all three buffers from the same cell, so a later paste can use
-				// whole, pre or post. The grid does not change, so the state is not marked as
-				// changed.
-				Cells c = data.getCurrentCellRightLeft();
-				data.setCopyCell0(data.returnCopyCellPreAndPost(c));
-				data.setCopyPreCell0(data.returnCopyCellPre(c));
-				data.setCopyPostCell0(data.returnCopyCellPost(c));
+				// The grid does not change, so the state is not marked as changed.
+				data.copyCell();
 			}
 		});
 		copyCellM.addMenuDragMouseListener(new javax.swing.event.MenuDragMouseListener(){
@@ -935,20 +927,13 @@ public class CmxPopup extends JPopupMenu implements EventListener{
 			public void menuDragMouseExited(MenuDragMouseEvent e) {}
 
 			public void menuDragMouseReleased(MenuDragMouseEvent e) {
-				Cells c = data.getCurrentCellRightLeft();
-				data.copyCell0[0] = new Cells();
-				data.setCopyCell0(data.returnCopyCellPreAndPost(c));
-				data.setCopyPreCell0(data.returnCopyCellPre(c));
-				data.setCopyPostCell0(data.returnCopyCellPost(c));
+				data.copyCell();
 			}
 		});
 
 		copyPreM.addMouseListener(new java.awt.event.MouseAdapter(){
 			public void mouseReleased(MouseEvent e) {
-				Cells c = data.getCurrentCellRightLeft();
-				// Only the pre buffer is replaced; the whole-cell and post buffers keep their
-				// earlier contents.
-				data.copyPreCell0 = data.returnCopyCellPre(c);
+				data.copyPre();
 			}
 		});
 		copyPreM.addMenuDragMouseListener(new javax.swing.event.MenuDragMouseListener(){
@@ -959,17 +944,13 @@ public class CmxPopup extends JPopupMenu implements EventListener{
 			public void menuDragMouseExited(MenuDragMouseEvent e) {}
 
 			public void menuDragMouseReleased(MenuDragMouseEvent e) {
-				Cells c = data.getCurrentCellRightLeft();
-				data.copyPreCell0 = data.returnCopyCellPre(c);
+				data.copyPre();
 			}
 		});
 
 		copyPostM.addMouseListener(new java.awt.event.MouseAdapter(){
 			public void mouseReleased(MouseEvent e) {
-				Cells c = data.getCurrentCellRightLeft();
-				// Only the post buffer is replaced; the whole-cell and pre buffers keep their
-				// earlier contents.
-				data.copyPostCell0 = data.returnCopyCellPost(c);
+				data.copyPost();
 			}
 		});
 		copyPostM.addMenuDragMouseListener(new javax.swing.event.MenuDragMouseListener(){
@@ -980,28 +961,15 @@ public class CmxPopup extends JPopupMenu implements EventListener{
 			public void menuDragMouseExited(MenuDragMouseEvent e) {}
 
 			public void menuDragMouseReleased(MenuDragMouseEvent e) {
-				Cells c = data.getCurrentCellRightLeft();
-				data.copyPostCell0 = data.returnCopyCellPost(c);
+				data.copyPost();
 			}
 		});
 
 		cutM.setText("Cut");
 
-		// The three copy buffers are filled before the cell is cleared. Clearing first would copy
-		// an already blank cell into the buffers.
 		cutCellM.addMouseListener(new java.awt.event.MouseAdapter(){
 			public void mouseReleased(MouseEvent e) {
-				Cells c = data.getCurrentCellRightLeft();
-				data.copyCell0[0] = new Cells();
-				data.setCopyCell0(data.returnCopyCellPreAndPost(c));
-				data.setCopyPreCell0(data.returnCopyCellPre(c));
-				data.setCopyPostCell0(data.returnCopyCellPost(c));
-				data.ganglia[data.getGangliaX()][data.getGangliaY()].cellArray[
-					data.getCurrentX()][data.getCurrentY()].setText("");
-				data.ganglia[data.getGangliaX()][data.getGangliaY()].cellArray[
-					data.getCurrentX()][data.getCurrentY()].setOtherC(0);
-				data.ganglia[data.getGangliaX()][data.getGangliaY()].cellArray[
-					data.getCurrentX()][data.getCurrentY()].setC(0);
+				data.cutCell(data.getCurrentX(), data.getCurrentY());
 				data.setStateChanged(true);
 			}
 		});
@@ -1013,31 +981,14 @@ public class CmxPopup extends JPopupMenu implements EventListener{
 			public void menuDragMouseExited(MenuDragMouseEvent e) {}
 
 			public void menuDragMouseReleased(MenuDragMouseEvent e) {
-				Cells c = data.getCurrentCellRightLeft();
-				data.copyCell0[0] = new Cells();
-				data.setCopyCell0(data.returnCopyCellPreAndPost(c));
-				data.setCopyPreCell0(data.returnCopyCellPre(c));
-				data.setCopyPostCell0(data.returnCopyCellPost(c));
-				data.ganglia[data.getGangliaX()][data.getGangliaY()].cellArray[
-					data.getCurrentX()][data.getCurrentY()].setText("");
-				data.ganglia[data.getGangliaX()][data.getGangliaY()].cellArray[
-					data.getCurrentX()][data.getCurrentY()].setOtherC(0);
-				data.ganglia[data.getGangliaX()][data.getGangliaY()].cellArray[
-					data.getCurrentX()][data.getCurrentY()].setC(0);
+				data.cutCell(data.getCurrentX(), data.getCurrentY());
 				data.setStateChanged(true);
 			}
 		});
 
-		// Cutting the pre side clears the text and resets setOtherC but leaves setC. Cutting the
-		// post side does the reverse. Cutting the whole cell resets both.
 		cutPreM.addMouseListener(new java.awt.event.MouseAdapter(){
 			public void mouseReleased(MouseEvent e) {
-				Cells c = data.getCurrentCellRightLeft();
-				data.copyPreCell0 = data.returnCopyCellPre(c);
-				data.ganglia[data.getGangliaX()][data.getGangliaY()].cellArray[
-					data.getCurrentX()][data.getCurrentY()].setText("");
-				data.ganglia[data.getGangliaX()][data.getGangliaY()].cellArray[
-					data.getCurrentX()][data.getCurrentY()].setOtherC(0);
+				data.cutPre(data.getCurrentX(), data.getCurrentY(), true);
 			}
 		});
 		cutPreM.addMenuDragMouseListener(new javax.swing.event.MenuDragMouseListener(){
@@ -1048,26 +999,13 @@ public class CmxPopup extends JPopupMenu implements EventListener{
 			public void menuDragMouseExited(MenuDragMouseEvent e) {}
 
 			public void menuDragMouseReleased(MenuDragMouseEvent e) {
-				Cells c = data.getCurrentCellRightLeft();
-				data.copyPreCell0 = data.returnCopyCellPre(c);
-				data.ganglia[data.getGangliaX()][data.getGangliaY()].cellArray[
-					data.getCurrentX()][data.getCurrentY()].setText("");
-				data.ganglia[data.getGangliaX()][data.getGangliaY()].cellArray[
-					data.getCurrentX()][data.getCurrentY()].setOtherC(0);
+				data.cutPre(data.getCurrentX(), data.getCurrentY(), true);
 			}
 		});
 
 		cutPostM.addMouseListener(new java.awt.event.MouseAdapter(){
 			public void mouseReleased(MouseEvent e) {
-				Cells c = data.getCurrentCellRightLeft();
-				// Post-side cut: the post buffer is filled before the cell's text and setC value
-				// are cleared.
-				data.copyPostCell0 = data.returnCopyCellPost(c);
-				data.ganglia[data.getGangliaX()][data.getGangliaY()].cellArray[
-					data.getCurrentX()][data.getCurrentY()].setText("");
-
-				data.ganglia[data.getGangliaX()][data.getGangliaY()].cellArray[
-					data.getCurrentX()][data.getCurrentY()].setC(0);
+				data.cutPost(data.getCurrentX(), data.getCurrentY(), true);
 			}
 		});
 		cutPostM.addMenuDragMouseListener(new javax.swing.event.MenuDragMouseListener(){
@@ -1078,30 +1016,14 @@ public class CmxPopup extends JPopupMenu implements EventListener{
 			public void menuDragMouseExited(MenuDragMouseEvent e) {}
 
 			public void menuDragMouseReleased(MenuDragMouseEvent e) {
-				Cells c = data.getCurrentCellRightLeft();
-				data.copyPostCell0 = data.returnCopyCellPost(c);
-				data.ganglia[data.getGangliaX()][data.getGangliaY()].cellArray[
-					data.getCurrentX()][data.getCurrentY()].setText("");
-				data.ganglia[data.getGangliaX()][data.getGangliaY()].cellArray[
-					data.getCurrentX()][data.getCurrentY()].setC(0);
+				data.cutPost(data.getCurrentX(), data.getCurrentY(), true);
 			}
 		});
 
 		pasteM.setText("Paste");
 		pasteM.addMouseListener(new java.awt.event.MouseAdapter(){
 			public void mouseReleased(MouseEvent e) {
-				// Paste sets up the insert state first whenever data.paste is null, then always
-				// runs InsertCell. countCellSize0 must return at least 1, because 0 would give an
-				// array size of -1 and throw NegativeArraySizeException. For example, a count of 4
-				// gives GX and GY of length 3.
-				if (data.paste == null) {
-					int cs = data.countCellSize0(data.INSERT);
-					data.GX = new int[cs - 1];
-					data.GY = new int[cs - 1];
-					data.setStateList(data.INSERT, "pasteThis");
-				}
-				// This runs on every paste, whether or not the state was set up just above.
-				new InsertCell(data, CmxData.EXECUTE_CMX, null).insert();
+				data.paste(data.getCurrentX(), data.getCurrentY());
 			}
 		});
 		pasteM.addMenuDragMouseListener(new javax.swing.event.MenuDragMouseListener(){
@@ -1114,13 +1036,7 @@ public class CmxPopup extends JPopupMenu implements EventListener{
 			public void menuDragMouseReleased(MenuDragMouseEvent e) {
 				// This drag-release path mirrors the click path above and must stay identical to
 				// it.
-				if (data.paste == null) {
-					int cs = data.countCellSize0(data.INSERT);
-					data.GX = new int[cs - 1];
-					data.GY = new int[cs - 1];
-					data.setStateList(data.INSERT, "pasteThis");
-				}
-				new InsertCell(data, CmxData.EXECUTE_CMX, null).insert();
+				data.paste(data.getCurrentX(), data.getCurrentY());
 			}
 		});
 
@@ -1139,24 +1055,13 @@ public class CmxPopup extends JPopupMenu implements EventListener{
 			public void menuDragMouseExited(MenuDragMouseEvent e) {}
 
 			public void menuDragMouseReleased(MenuDragMouseEvent e) {
-				// The cell is copied into copyCell0 before removeCell runs, so the removed cell
-				// can still be pasted afterwards. The pre slot at current Y and the post slot at
-				// current X are reset to empty Cells.
-				data.copyCell0[0] = new Cells();
-				data.setCopyCell0(data.returnCopyCellPreAndPost(data.getCurrentCell()));
-				data.copyPreCell0[data.getCurrentY()] = new Cells();
-				data.copyPostCell0[data.getCurrentX()] = new Cells();
-				data.removeCell();
+				data.removeCell(data.getCurrentX(), data.getCurrentY());
 				data.setStateChanged(true);
 			}
 		});
 		removeCellM.addMouseListener(new java.awt.event.MouseAdapter(){
 			public void mouseReleased(MouseEvent e) {
-				data.copyCell0[0] = new Cells();
-				data.setCopyCell0(data.returnCopyCellPreAndPost(data.getCurrentCell()));
-				data.copyPreCell0[data.getCurrentY()] = new Cells();
-				data.copyPostCell0[data.getCurrentX()] = new Cells();
-				data.removeCell();
+				data.removeCell(data.getCurrentX(), data.getCurrentY());
 				data.setStateChanged(true);
 			}
 		});
@@ -1173,14 +1078,7 @@ public class CmxPopup extends JPopupMenu implements EventListener{
 				// Like the text listeners, removal does nothing unless the current grid slot is a
 				// ganglion.
 				if (data.ganglia[data.getGangliaX()][data.getGangliaY()].getIsGanglia() == true) {
-					// The slot at current Y is reset to an empty Cells before setCopyPreCell0
-					// refills the buffer from the current cell. The label is blanked only after
-					// that.
-					data.copyPreCell0[data.getCurrentY()]
-						= new Cells();
-					data.setCopyPreCell0(data.returnCopyCellPre(data.getCurrentCellRightLeft()));
-					data.ganglia[data.getGangliaX()][data.getGangliaY()].preLabel[
-						data.getCurrentY()].setText("");
+					data.removePre(data.getCurrentY(), true);
 					data.setStateChanged(true);
 				}
 			}
@@ -1188,11 +1086,7 @@ public class CmxPopup extends JPopupMenu implements EventListener{
 		removePreM.addMouseListener(new java.awt.event.MouseAdapter(){
 			public void mouseReleased(MouseEvent e) {
 				if (data.ganglia[data.getGangliaX()][data.getGangliaY()].getIsGanglia() == true) {
-					data.copyPreCell0[data.getCurrentY()]
-						= new Cells();
-					data.setCopyPreCell0(data.returnCopyCellPre(data.getCurrentCellRightLeft()));
-					data.ganglia[data.getGangliaX()][data.getGangliaY()].preLabel[
-						data.getCurrentY()].setText("");
+					data.removePre(data.getCurrentY(), true);
 					data.setStateChanged(true);
 				}
 			}
@@ -1208,13 +1102,7 @@ public class CmxPopup extends JPopupMenu implements EventListener{
 
 			public void menuDragMouseReleased(MenuDragMouseEvent e) {
 				if (data.ganglia[data.getGangliaX()][data.getGangliaY()].getIsGanglia() == true) {
-					// The slot at current X is reset before setCopyPostCell0 refills it. The label
-					// is blanked afterwards.
-					data.copyPostCell0[data.getCurrentX()]
-						= new Cells();
-					data.setCopyPostCell0(data.returnCopyCellPost(data.getCurrentCellRightLeft()));
-					data.ganglia[data.getGangliaX()][data.getGangliaY()].postLabel[
-						data.getCurrentX()].setText("");
+					data.removePost(data.getCurrentX(), true);
 					data.setStateChanged(true);
 				}
 			}
@@ -1222,11 +1110,7 @@ public class CmxPopup extends JPopupMenu implements EventListener{
 		removePostM.addMouseListener(new java.awt.event.MouseAdapter(){
 			public void mouseReleased(MouseEvent e) {
 				if (data.ganglia[data.getGangliaX()][data.getGangliaY()].getIsGanglia() == true) {
-					data.copyPostCell0[data.getCurrentX()]
-						= new Cells();
-					data.setCopyPostCell0(data.returnCopyCellPost(data.getCurrentCellRightLeft()));
-					data.ganglia[data.getGangliaX()][data.getGangliaY()].postLabel[
-						data.getCurrentX()].setText("");
+					data.removePost(data.getCurrentX(), true);
 					data.setStateChanged(true);
 				}
 			}
@@ -1249,7 +1133,7 @@ public class CmxPopup extends JPopupMenu implements EventListener{
 					== true) {
 					// The description is stored as the cell's tooltip text, so it shows when
 					// hovering over the cell. It is rewritten in full on every key release.
-					data.ganglia[data.getGangliaX()][data.getGangliaY()].cellArray[
+					data.ganglia[data.getGangliaX()][data.getGangliaY()].cellMatrix[
 						data.getCurrentX()][data.getCurrentY()].setToolTipText(
 						textField.getText());
 					data.setStateChanged(true);
@@ -1339,5 +1223,30 @@ public class CmxPopup extends JPopupMenu implements EventListener{
 		// rather than at the summed item sizes.
 		setPreferredSize(new Dimension(150, 310));
 		pack();
+	}
+
+	// The name fields of the current cell, as the colour items restyle them
+	public JTextField getCurrentPreName() {
+		return preNameFieldM;
+	}
+
+	public JTextField getCurrentPostName() {
+		return postNameFieldM;
+	}
+
+	public Font getListFont0() {
+		return listFont0;
+	}
+
+	public Font getListFont1() {
+		return listFont1;
+	}
+
+	public Font getListFont2() {
+		return listFont2;
+	}
+
+	public Font getListFont7() {
+		return listFont7;
 	}
 }

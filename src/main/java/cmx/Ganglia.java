@@ -565,6 +565,30 @@ public class Ganglia
   }
 //##########################################################//
 
+  /** Return the label of presynaptic cell j */
+//##########################################################//
+  public CellLabel getPreLabelCell(int j)
+  {
+    return preLabel[j];
+  }
+//##########################################################//
+
+  /** Return the label of postsynaptic cell i */
+//##########################################################//
+  public CellLabel getPostLabelCell(int i)
+  {
+    return postLabel[i];
+  }
+//##########################################################//
+
+  /** Set the reference of cell i, j */
+//##########################################################//
+  public void setTextRef(int i, int j, String s)
+  {
+    cellMatrix[i][j].setCellRef(s);
+  }
+//##########################################################//
+
   /** Set the name of the ganglion */
 //##########################################################//
   public void setGangliaName(String s)
