@@ -1,5 +1,6 @@
 package cmx;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
@@ -29,8 +30,10 @@ public class CellButton extends JButton {
         popup = p;
         setLocation(x, y);
         setSize(30 + scaleNorm, 30 + scaleNorm);
-        // Only the selected cell shows its border (CmxData.updateSelected)
+        // Only the selected cell shows its border (CmxData.updateSelected); a plain fill shows
+        // the cell on screen and on paper
         setBorderPainted(false);
+        setBackground(Color.lightGray);
         // The focus stays where the zoom keys are heard
         setFocusable(false);
         addMouseListener(new MouseAdapter() {

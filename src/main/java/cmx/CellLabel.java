@@ -24,7 +24,6 @@ public class CellLabel extends JLabel {
         super(text, align);
         setLocation(x, y);
         setSize(30 + scaleNorm, 30 + scaleNorm);
-        setOpaque(true);
         setC(0);
         data.vfPanel.add(this);
     }
@@ -43,6 +42,8 @@ public class CellLabel extends JLabel {
 
     public void setC(int n) {
         c = n;
+        // White, the default, stays transparent so that the label never hides a cell
+        setOpaque(n != 0);
         setBackground(getColor());
         // Dark colours get white text so the name stays readable
         setForeground(n == 3 || n == 4 || n == 7 ? Color.white : Color.black);

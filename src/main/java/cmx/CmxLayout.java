@@ -8,7 +8,8 @@ import java.awt.LayoutManager;
 
 /**
  * Leaves every child where its own setLocation and setSize put it. The preferred and minimum size
- * is the box that holds all children, so pack() shows them and a scroll pane scrolls over them.
+ * is the box that holds all children, so pack() shows them and a scroll pane scrolls over them. It
+ * is never less than the container's own size, which the table panel sets to what it draws.
  */
 public class CmxLayout implements LayoutManager {
 
@@ -22,7 +23,7 @@ public class CmxLayout implements LayoutManager {
     }
 
     public Dimension preferredLayoutSize(Container parent) {
-        int width = 0, height = 0;
+        int width = parent.getWidth(), height = parent.getHeight();
         for (Component c : parent.getComponents()) {
             width = Math.max(width, c.getX() + c.getWidth());
             height = Math.max(height, c.getY() + c.getHeight());
