@@ -683,13 +683,16 @@ public class CmxData {
                         gangliaY = new Integer(token.nextToken()).intValue();
                         currentX = new Integer(token.nextToken()).intValue();
                         currentY = new Integer(token.nextToken()).intValue();
-                        scaleNorm = new Integer(token.nextToken()).intValue();
-                        distance = new Integer(token.nextToken()).intValue();
+                        // The cells were built at the current scale; adjustPosSize below takes
+                        // them to the saved one, and the distance follows from it.
+                        int zoom = new Integer(token.nextToken()).intValue() - scaleNorm;
+                        token.nextToken();
                         // The ganglia count and total sizes come from this record, not from
                         // counting the Ganglia lines read above.
                         numberOfGanglia = new Integer(token.nextToken()).intValue();
                         totalSizeX = new Integer(token.nextToken()).intValue();
                         totalSizeY = new Integer(token.nextToken()).intValue();
+                        adjustPosSize(zoom);
                     }
                     if (matrix.compareTo("EOF") == 0) {
                         stop = 1;
