@@ -244,6 +244,8 @@ public class CmxFrame extends JFrame implements EventListener{
 
 		public static void main(String[] args){
 
+			// Plain fonts fit the dialogs' fixed sizes, so their labels and buttons read in full
+			javax.swing.UIManager.put("swing.boldMetal",Boolean.FALSE);
 			CmxFrame frame=new CmxFrame();
 			frame.pack();
 			frame.setVisible(true);

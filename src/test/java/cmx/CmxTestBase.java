@@ -20,6 +20,12 @@ abstract class CmxTestBase {
     CmxFrame frame;
     CmxData data;
 
+    // MouseEvent's class set-up takes the toolkit's lock; done here, before any window exists, it
+    // cannot meet the toolkit thread handling the pointer over a new window
+    static {
+        MouseEvent.getMaskForButton(MouseEvent.BUTTON1);
+    }
+
     @Before
     public void start() {
         CmxFrame.main(new String[0]);
