@@ -44,18 +44,12 @@ public class CellButton extends JButton {
                 data.setDndOldY(getY() + e.getY());
                 data.setDndOldGX(data.getGangliaX());
                 data.setDndOldGY(data.getGangliaY());
-                if (e.isPopupTrigger()) {
-                    data.fillPopup();
-                    popup.show(CellButton.this, e.getX(), e.getY());
-                }
+                showPopup(e);
             }
 
             public void mouseReleased(MouseEvent e) {
-                if (e.isPopupTrigger()) {
-                    data.fillPopup();
-                    popup.show(CellButton.this, e.getX(), e.getY());
+                if (showPopup(e))
                     return;
-                }
                 // Drop on the cell under the pointer
                 int x = getX() + e.getX(), y = getY() + e.getY();
                 Component target = data.vfPanel.getComponentAt(x, y);
@@ -67,6 +61,15 @@ public class CellButton extends JButton {
                     data.setDndNewGY(data.getGangliaY());
                     data.dnd();
                 }
+            }
+
+            // The popup trigger is a press on some systems and a release on others
+            boolean showPopup(MouseEvent e) {
+                if (e.isPopupTrigger()) {
+                    data.fillPopup();
+                    popup.show(CellButton.this, e.getX(), e.getY());
+                }
+                return e.isPopupTrigger();
             }
         });
         data.vfPanel.add(this);
