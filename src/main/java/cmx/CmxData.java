@@ -829,7 +829,8 @@ public class CmxData {
         return true;
     }
 
-    // Letters compare alphabetically, runs of other characters by length and then numerically
+    // Letters compare alphabetically, runs of other characters by length and then by their
+    // characters, which orders digits numerically
     public int compare(String s1, String s2) {
         int initPreMod1, initPreMod2;
         char[] char1 = s1.toLowerCase().toCharArray();
@@ -869,12 +870,14 @@ public class CmxData {
                     }
                     j += (initPreMod2 - 1);
                     // Runs compare by length first. "a10" against "a9" gives run lengths 2 and 1
-                    // and returns 1; equal lengths such as "a12" against "a10" compare 12 with 10.
+                    // and returns 1, the other way round -1; equal lengths such as "a12" against
+                    // "a10" compare character by character, which for digits is 12 against 10.
                     if (initPreMod1 > initPreMod2) return 1;
+                    else if (initPreMod1 < initPreMod2) return -1;
                     else if (initPreMod1 == initPreMod2) {
-                        if (Integer.parseInt(s1.substring(i - initPreMod1 + 1, i + 1)) > Integer.parseInt(s2.substring(j - initPreMod2 + 1, j + 1)))
+                        if (s1.substring(i - initPreMod1 + 1, i + 1).compareTo(s2.substring(j - initPreMod2 + 1, j + 1)) > 0)
                             return 1;
-                        if (Integer.parseInt(s1.substring(i - initPreMod1 + 1, i + 1)) < Integer.parseInt(s2.substring(j - initPreMod2 + 1, j + 1)))
+                        if (s1.substring(i - initPreMod1 + 1, i + 1).compareTo(s2.substring(j - initPreMod2 + 1, j + 1)) < 0)
                             return -1;
                     }
                 }

@@ -21,6 +21,11 @@ public class RulesTest extends CmxTestBase {
         assertEquals(-1, data.compare("a1", "ab"));
         assertEquals(1, data.compare("ab", "a1"));
         assertEquals(0, data.compare("Ab", "ab"));
+        // A shorter run comes first whatever follows it, so a sort of the two ends
+        assertEquals(-1, data.compare("a9b", "a10a"));
+        assertEquals(1, data.compare("a10a", "a9b"));
+        // Runs that hold spaces or punctuation compare too
+        assertEquals(-1, data.compare("cell 1", "cell 2"));
     }
 
     int tableHeight() {
