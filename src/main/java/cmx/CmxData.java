@@ -98,9 +98,9 @@ public class CmxData {
 
         ganglia[numberOfGanglia - 1][numberOfGanglia - 1] = new Ganglia(sX, sY, startFX, startFY, true, this); // New Ganglia on the diagonal
         if (numberOfGanglia == 1) {
-            updateSelected(0, 0);
             gangliaX = 0;
             gangliaY = 0;
+            updateSelected(0, 0);
         }
         repaint();
     }
@@ -237,6 +237,7 @@ public class CmxData {
                         if (j > gangliaY) // Move following consecutive Cells up
                             ganglia[i][j].moveY(-1);
             if (ganglia[gangliaX][gangliaY].getSizeY() == 0) {
+                gangliaX = gangliaY; // The emptied ganglia is the one on this row's diagonal
                 removeGanglia();
                 deletedAction = true;
             }
@@ -262,6 +263,7 @@ public class CmxData {
                         if (i > gangliaX) // Move consecutive Cells to left
                             ganglia[i][j].moveX(-1);
             if (ganglia[gangliaX][gangliaY].getSizeX() == 0) {
+                gangliaY = gangliaX; // The emptied ganglia is the one on this column's diagonal
                 removeGanglia();
                 deletedAction = true;
             }

@@ -128,6 +128,15 @@ public class MenuJobsTest extends CmxTestBase {
         assertEquals("A,D", postNames(0));
         release(frame.menuBar.mReGang);
         assertEquals(0, data.getNumberOfGanglia());
+        // The last row of a ganglion, removed from an intersection, takes that ganglion alone
+        addGanglia("1", "1");
+        addGanglia("2", "2");
+        select(cell(1, 0, 0, 0));
+        release(frame.menuBar.mRePre);
+        assertEquals(1, data.getNumberOfGanglia());
+        assertTrue(data.ganglia[0][0].getIsGanglia());
+        assertEquals(2, data.ganglia[0][0].getSizeX());
+        assertEquals(2, data.ganglia[0][0].getSizeY());
     }
 
     @Test
@@ -263,6 +272,10 @@ public class MenuJobsTest extends CmxTestBase {
         release(frame.menuBar.fileClose);
         assertEquals(0, data.getNumberOfGanglia());
         assertEquals(0, data.vfPanel.getComponentCount());
+        // A new ganglion after Close starts a new selection
+        addGanglia("1", "1");
+        assertEquals(1, data.getNumberOfGanglia());
+        assertTrue(cell(0, 0, 0, 0).isBorderPainted());
 
         choose(file);
         release(frame.menuBar.fileOpen);
