@@ -1,7 +1,7 @@
 package cmx;
 
-import java.awt.event.MouseAdapter;
-import java.awt.event.MouseEvent;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
@@ -68,17 +68,17 @@ public class Dialogs
 
     okay.setSize(50,30);
     okay.setLocation(40,80);
-    // Only mouse clicks run this handler. Activating the button from the keyboard fires an action
-    // event, and nothing listens for that.
-    okay.addMouseListener
+    // A mouse click and the keyboard both press the button, and either runs this handler.
+    okay.addActionListener
     (
-      new MouseAdapter()
+      new ActionListener()
       {
-        public void mouseClicked(MouseEvent e)
+        public void actionPerformed(ActionEvent e)
         {
-          // The dialog only closes and builds a ganglion when both fields are non-empty and
-          // neither reads exactly "0". Otherwise the click is ignored and the dialog stays open.
+          // The dialog only closes and builds a ganglion when both fields are non-empty digits
+          // and neither reads exactly "0". Otherwise the click is ignored and the dialog stays open.
           if(preNumBox.getText().length() > 0 && postNumBox.getText().length() > 0
+          && preNumBox.getText().matches("[0-9]+") && postNumBox.getText().matches("[0-9]+")
           && postNumBox.getText().compareTo("0") != 0 && preNumBox.getText().compareTo("0") != 0)
           {
             newDialog.setVisible(false);
@@ -91,11 +91,11 @@ public class Dialogs
     );
     cancel.setSize(80,30);
     cancel.setLocation(110,80);
-    cancel.addMouseListener
+    cancel.addActionListener
     (
-      new MouseAdapter()
+      new ActionListener()
       {
-        public void mouseClicked(MouseEvent e)
+        public void actionPerformed(ActionEvent e)
         {
           newDialog.setVisible(false);
         }
@@ -129,11 +129,11 @@ public class Dialogs
 
     aboutOkay.setSize(50,30);
     aboutOkay.setLocation(65,50);
-    aboutOkay.addMouseListener
+    aboutOkay.addActionListener
     (
-      new MouseAdapter()
+      new ActionListener()
       {
-        public void mouseClicked(MouseEvent e)
+        public void actionPerformed(ActionEvent e)
         {
           aboutDialog.setVisible(false);
         }

@@ -64,9 +64,10 @@ abstract class CmxTestBase {
         mouse(item, MouseEvent.MOUSE_RELEASED, MouseEvent.BUTTON1, 1, 1);
     }
 
-    // The dialogs' buttons act on mouse click
+    // The dialogs' buttons act when pressed and released
     static void click(Component c) {
-        mouse(c, MouseEvent.MOUSE_CLICKED, MouseEvent.BUTTON1, 1, 1);
+        mouse(c, MouseEvent.MOUSE_PRESSED, MouseEvent.BUTTON1, 1, 1);
+        mouse(c, MouseEvent.MOUSE_RELEASED, MouseEvent.BUTTON1, 1, 1);
     }
 
     // Edit > Add > Add Ganglia, the two counts, Ok

@@ -63,6 +63,9 @@ public class MenuJobsTest extends CmxTestBase {
         Dialogs.preNumBox.setText("");
         click(frame.menuBar.dialog.okay);
         assertTrue(Dialogs.newDialog.isVisible());
+        Dialogs.preNumBox.setText("three");
+        click(frame.menuBar.dialog.okay);
+        assertTrue(Dialogs.newDialog.isVisible());
         assertEquals(0, data.getNumberOfGanglia());
         click(frame.menuBar.dialog.cancel);
         assertFalse(Dialogs.newDialog.isVisible());
