@@ -28,7 +28,7 @@ public class CmxTPanel extends JPanel implements Printable{
 	private Integer[] returnLocations;
 
 	/**
-	 * Holds at most 100 page breaks, stored in printed (0.7 scaled) units.
+	 * Page breaks in printed (0.7 scaled) units; checkSize grows it past 100 when needed.
 	 */
 	private int[] pageBreak=new int[100];
 
@@ -393,6 +393,9 @@ public class CmxTPanel extends JPanel implements Printable{
 	//future drawing will exceed page bounds
 	public void checkSize(){
 
+		if(pages>pageBreak.length)
+			pageBreak=java.util.Arrays.copyOf(pageBreak,pageBreak.length*2);
+
 		if(pages>1){
 
 			//a new page was previsouly established already - we check the height beyond the previous break
@@ -637,10 +640,12 @@ public class CmxTPanel extends JPanel implements Printable{
 					//draw a closing line at the page break and blank out everything below it
 					Graphics2D g3=(Graphics2D)g2.create();
 					// Closes the page with a line at its break and blanks everything below it, so
-					// rows for the next page are not printed twice.
+					// rows for the next page are not printed twice. The last page has no break.
+					if(pageIndex<pages-1){
 					g3.drawLine(50,(int)(pageBreak[pageIndex]*1.429+49),670,(int)(pageBreak[pageIndex]*1.429+49));
 					g3.setColor(Color.white);
 					g3.fillRect(0,(int)(pageBreak[pageIndex]*1.429+50),800,(int)(pageBreak[pageIndex]*1.429+50)+200);
+					}
 
 
 				return Printable.PAGE_EXISTS;

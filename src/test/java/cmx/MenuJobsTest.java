@@ -7,6 +7,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.awt.Color;
+import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
@@ -316,15 +318,30 @@ public class MenuJobsTest extends CmxTestBase {
 
     @Test
     public void printablesGiveOneLayoutPageAndTablePagesAsNeeded() throws Exception {
+        PageFormat format = new PageFormat();
+        // A table of one page prints whole, none of its rows blanked
+        addGanglia("1", "1");
+        data.tPanel.paint(new BufferedImage(800, 400, BufferedImage.TYPE_INT_RGB).createGraphics());
+        BufferedImage one = new BufferedImage(800, 1000, BufferedImage.TYPE_INT_ARGB);
+        assertEquals(Printable.PAGE_EXISTS, data.tPanel.print(one.createGraphics(), format, 0));
+        int ink = 0;
+        for (int x = 0; x < 800; x++)
+            for (int y = 75; y < 1000; y++)
+                ink += one.getRGB(x, y) == Color.black.getRGB() ? 1 : 0;
+        assertTrue(ink > 0);
+        release(frame.menuBar.mReGang);
         addGanglia("10", "10");
         BufferedImage page = new BufferedImage(800, 1000, BufferedImage.TYPE_INT_RGB);
-        PageFormat format = new PageFormat();
         assertEquals(Printable.PAGE_EXISTS, data.layPane.print(page.createGraphics(), format, 0));
         assertEquals(Printable.NO_SUCH_PAGE, data.layPane.print(page.createGraphics(), format, 1));
         // 100 rows of 25 pixels, scaled by 0.7, break after rows 35 and 72: three pages
         data.tPanel.paint(new BufferedImage(800, 3000, BufferedImage.TYPE_INT_RGB).createGraphics());
         assertEquals(Printable.PAGE_EXISTS, data.tPanel.print(page.createGraphics(), format, 2));
         assertEquals(Printable.NO_SUCH_PAGE, data.tPanel.print(page.createGraphics(), format, 3));
+        // 4,900 rows take more than 100 pages
+        addGanglia("60", "60");
+        data.tPanel.paint(new BufferedImage(800, 3000, BufferedImage.TYPE_INT_RGB).createGraphics());
+        assertEquals(Printable.PAGE_EXISTS, data.tPanel.print(page.createGraphics(), format, 120));
     }
 
     @Test
