@@ -14,6 +14,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.util.StringTokenizer;
 
+import javax.swing.JOptionPane;
 import javax.swing.RepaintManager;
 
 //Main Program Engine
@@ -608,8 +609,7 @@ public class CmxData {
     }
 
     public void load(File file) {
-        try {
-            BufferedReader inStream = new BufferedReader(new FileReader(file));
+        try (BufferedReader inStream = new BufferedReader(new FileReader(file))) {
             int i = 0, j = 0, r = 0, s = 0, gx = 0, gy = 0;
             String text = "";
             int stop = 0;
@@ -701,21 +701,21 @@ public class CmxData {
                     }
                 }
             }
-            inStream.close();
             updateSelected(currentX, currentY);
             // Forces the table refresh just below to redraw.
             stateChanged = true;
             refreshTable();
             adjustSize();
             repaint();
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
+            // The model may already be cleared or partly read, so the user is told
+            JOptionPane.showMessageDialog(frame, "Could not open " + file + "\n" + e, "Open", JOptionPane.ERROR_MESSAGE);
         }
     }
 
     public void save(File file) throws IOException {
-        try {
+        try (BufferedWriter outStream = new BufferedWriter(new FileWriter(file))) {
             String text = "";
-            BufferedWriter outStream = new BufferedWriter(new FileWriter(file));
 
             for (int r = 0; r < numberOfGanglia; r++)
                 for (int s = 0; s < numberOfGanglia; s++) {
@@ -772,7 +772,6 @@ public class CmxData {
             outStream.write(String.valueOf(new StringBuffer("General|").append(gangliaX).append("|").append(gangliaY).append("|").append(currentX).append("|").append(currentY).append("|").append(scaleNorm).append("|").append(distance).append("|").append(numberOfGanglia).append("|").append(totalSizeX).append("|").append(totalSizeY).append("|")));
             outStream.newLine();
             outStream.write("EOF");
-            outStream.close();
         } catch (IOException e) {
             throw e;
         }
@@ -970,6 +969,7 @@ public class CmxData {
                 repaint();
                 printJob.print();
             } catch (PrinterException pe) {
+                JOptionPane.showMessageDialog(frame, "Could not print\n" + pe, "Print", JOptionPane.ERROR_MESSAGE);
             }
         }
         currentManager.setDoubleBufferingEnabled(true);
@@ -994,6 +994,7 @@ public class CmxData {
                 tPanel.update(tPanel.getGraphics());
                 printJob.print();
             } catch (PrinterException pe) {
+                JOptionPane.showMessageDialog(frame, "Could not print\n" + pe, "Print", JOptionPane.ERROR_MESSAGE);
             }
         }
         currentManager.setDoubleBufferingEnabled(true);

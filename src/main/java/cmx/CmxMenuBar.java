@@ -11,6 +11,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.event.MenuDragMouseEvent;
 import javax.swing.event.MenuDragMouseListener;
 
@@ -153,6 +154,7 @@ public class CmxMenuBar extends JMenuBar implements EventListener{
 					}
 					catch(java.io.IOException err)
 					{
+						 JOptionPane.showMessageDialog(data.frame,"Could not save "+fileDialog.getSelectedFile()+"\n"+err,"Save",JOptionPane.ERROR_MESSAGE);
 					}
 			   }
 		  });
@@ -173,6 +175,7 @@ public class CmxMenuBar extends JMenuBar implements EventListener{
 					}
 					catch(java.io.IOException err)
 					{
+						 JOptionPane.showMessageDialog(data.frame,"Could not save "+fileDialog.getSelectedFile()+"\n"+err,"Save",JOptionPane.ERROR_MESSAGE);
 					}
 			   }
 		  });

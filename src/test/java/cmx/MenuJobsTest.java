@@ -18,7 +18,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.Permission;
 
+import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -300,6 +302,35 @@ public class MenuJobsTest extends CmxTestBase {
         assertEquals(65, data.getDistance());
         assertEquals(35, cell(0, 0, 1, 0).getWidth());
         assertEquals(65 + 15 + 65, cell(0, 0, 1, 0).getX());
+        // A save that fails says so
+        choose(new File(file.getPath() + ".missing", "cmx.txt"));
+        assertTrue(message(() -> release(frame.menuBar.fileSave)).startsWith("Could not save"));
+    }
+
+    // Runs action, then reads and closes the message box it shows; null when it shows none
+    String message(Runnable action) throws Exception {
+        String[] text = new String[1];
+        // Windows are looked at on the event thread, which shows and disposes them
+        Runnable answer = () -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && w instanceof JDialog && ((JDialog) w).getContentPane().getComponentCount() > 0
+                        && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
+                    text[0] = ((JOptionPane) ((JDialog) w).getContentPane().getComponent(0)).getMessage().toString();
+                    w.setVisible(false);
+                }
+        };
+        Thread watcher = new Thread(() -> {
+            for (long end = System.currentTimeMillis() + 5000; text[0] == null && System.currentTimeMillis() < end;)
+                try {
+                    SwingUtilities.invokeAndWait(answer);
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+        });
+        watcher.start();
+        action.run();
+        watcher.join();
+        return text[0];
     }
 
     @Test
