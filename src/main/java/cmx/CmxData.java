@@ -534,7 +534,7 @@ public class CmxData {
                     pastePost(cX, cY);
                     repaint();
                 }
-                if (clip.compareTo("Cell") == 0 && clipSizeX == ganglia[gangliaX][gangliaY].getSizeX() + 1 && clipSizeX == ganglia[gangliaX][gangliaY].getSizeX() + 1) {
+                if (clip.compareTo("Cell") == 0 && clipSizeX == ganglia[gangliaX][gangliaY].getSizeX() + 1 && clipSizeY == ganglia[gangliaX][gangliaY].getSizeY() + 1) {
                     insertCell(currentX, currentY);
                     pastePre(cX, cY);
                     pastePost(cX, cY);

@@ -152,7 +152,7 @@ public class CmxPopup extends JPopupMenu implements EventListener{
 			public void keyReleased(KeyEvent e) {
 				if (data.ganglia[data.getGangliaX()][data.getGangliaY()].getIsGanglia()
 					== true) {
-					data.ganglia[data.getGangliaY()][data.getGangliaX()]
+					data.ganglia[data.getGangliaX()][data.getGangliaY()]
 						.getPreLabelCell(data.getCurrentY()).setText(preNameFieldM.getText());
 					// The cell label is rebuilt from both fields as post, three spaces, pre, so
 					// each listener depends on the other field holding current text. For example,
