@@ -629,23 +629,23 @@ public class CmxData {
                     StringTokenizer token = new StringTokenizer(currentLine, "|");
                     String matrix = token.nextToken(); //Look what this is
                     if (matrix.compareTo("Ganglia") == 0) {
-                        r = new Integer(token.nextToken()).intValue();
-                        s = new Integer(token.nextToken()).intValue();
-                        i = new Integer(token.nextToken()).intValue();
-                        j = new Integer(token.nextToken()).intValue();
-                        gx = new Integer(token.nextToken()).intValue();
-                        gy = new Integer(token.nextToken()).intValue();
-                        boolean isGanglia = new Boolean(token.nextToken()).booleanValue();
+                        r = Integer.parseInt(token.nextToken());
+                        s = Integer.parseInt(token.nextToken());
+                        i = Integer.parseInt(token.nextToken());
+                        j = Integer.parseInt(token.nextToken());
+                        gx = Integer.parseInt(token.nextToken());
+                        gy = Integer.parseInt(token.nextToken());
+                        boolean isGanglia = Boolean.parseBoolean(token.nextToken());
                         text = token.nextToken();
                         if (text.compareTo("Ü") == 0) text = "";
                         ganglia[r][s] = new Ganglia(i, j, gx, gy, isGanglia, this);
                         ganglia[r][s].setGangliaName(text);
                     }
                     if (matrix.compareTo("Cell") == 0) {
-                        r = new Integer(token.nextToken()).intValue();
-                        s = new Integer(token.nextToken()).intValue();
-                        i = new Integer(token.nextToken()).intValue();
-                        j = new Integer(token.nextToken()).intValue();
+                        r = Integer.parseInt(token.nextToken());
+                        s = Integer.parseInt(token.nextToken());
+                        i = Integer.parseInt(token.nextToken());
+                        j = Integer.parseInt(token.nextToken());
                         text = token.nextToken();
                         if (text.compareTo("ÜÜÜ") == 0) text = "";
                         text = text.replace('Ü', '\n');
@@ -654,46 +654,46 @@ public class CmxData {
                         if (text.compareTo("ÜÜÜ") == 0) text = "";
                         text = text.replace('Ü', '\n');
                         ganglia[r][s].cellMatrix[i][j].setCellRef(text);
-                        ganglia[r][s].cellMatrix[i][j].setInhibf(new Boolean(token.nextToken()).booleanValue());
-                        ganglia[r][s].cellMatrix[i][j].setInhibs(new Boolean(token.nextToken()).booleanValue());
-                        ganglia[r][s].cellMatrix[i][j].setExcitf(new Boolean(token.nextToken()).booleanValue());
-                        ganglia[r][s].cellMatrix[i][j].setExcits(new Boolean(token.nextToken()).booleanValue());
-                        ganglia[r][s].cellMatrix[i][j].setMod(new Boolean(token.nextToken()).booleanValue());
-                        ganglia[r][s].cellMatrix[i][j].setElec(new Boolean(token.nextToken()).booleanValue());
-                        ganglia[r][s].cellMatrix[i][j].setNosyn(new Boolean(token.nextToken()).booleanValue());
+                        ganglia[r][s].cellMatrix[i][j].setInhibf(Boolean.parseBoolean(token.nextToken()));
+                        ganglia[r][s].cellMatrix[i][j].setInhibs(Boolean.parseBoolean(token.nextToken()));
+                        ganglia[r][s].cellMatrix[i][j].setExcitf(Boolean.parseBoolean(token.nextToken()));
+                        ganglia[r][s].cellMatrix[i][j].setExcits(Boolean.parseBoolean(token.nextToken()));
+                        ganglia[r][s].cellMatrix[i][j].setMod(Boolean.parseBoolean(token.nextToken()));
+                        ganglia[r][s].cellMatrix[i][j].setElec(Boolean.parseBoolean(token.nextToken()));
+                        ganglia[r][s].cellMatrix[i][j].setNosyn(Boolean.parseBoolean(token.nextToken()));
                     }
                     if (matrix.compareTo("Post") == 0) {
-                        r = new Integer(token.nextToken()).intValue();
-                        s = new Integer(token.nextToken()).intValue();
-                        i = new Integer(token.nextToken()).intValue();
+                        r = Integer.parseInt(token.nextToken());
+                        s = Integer.parseInt(token.nextToken());
+                        i = Integer.parseInt(token.nextToken());
                         text = token.nextToken();
                         if (text.compareTo("Ü") == 0) text = "";
                         ganglia[r][s].postLabel[i].setCellName(text);
-                        ganglia[r][s].postLabel[i].setC(new Integer(token.nextToken()).intValue());
+                        ganglia[r][s].postLabel[i].setC(Integer.parseInt(token.nextToken()));
                     }
                     if (matrix.compareTo("Pre") == 0) {
-                        r = new Integer(token.nextToken()).intValue();
-                        s = new Integer(token.nextToken()).intValue();
-                        j = new Integer(token.nextToken()).intValue();
+                        r = Integer.parseInt(token.nextToken());
+                        s = Integer.parseInt(token.nextToken());
+                        j = Integer.parseInt(token.nextToken());
                         text = token.nextToken();
                         if (text.compareTo("Ü") == 0) text = "";
                         ganglia[r][s].preLabel[j].setCellName(text);
-                        ganglia[r][s].preLabel[j].setC(new Integer(token.nextToken()).intValue());
+                        ganglia[r][s].preLabel[j].setC(Integer.parseInt(token.nextToken()));
                     }
                     if (matrix.compareTo("General") == 0) {
-                        gangliaX = new Integer(token.nextToken()).intValue();
-                        gangliaY = new Integer(token.nextToken()).intValue();
-                        currentX = new Integer(token.nextToken()).intValue();
-                        currentY = new Integer(token.nextToken()).intValue();
+                        gangliaX = Integer.parseInt(token.nextToken());
+                        gangliaY = Integer.parseInt(token.nextToken());
+                        currentX = Integer.parseInt(token.nextToken());
+                        currentY = Integer.parseInt(token.nextToken());
                         // The cells were built at the current scale; adjustPosSize below takes
                         // them to the saved one, and the distance follows from it.
-                        int zoom = new Integer(token.nextToken()).intValue() - scaleNorm;
+                        int zoom = Integer.parseInt(token.nextToken()) - scaleNorm;
                         token.nextToken();
                         // The ganglia count and total sizes come from this record, not from
                         // counting the Ganglia lines read above.
-                        numberOfGanglia = new Integer(token.nextToken()).intValue();
-                        totalSizeX = new Integer(token.nextToken()).intValue();
-                        totalSizeY = new Integer(token.nextToken()).intValue();
+                        numberOfGanglia = Integer.parseInt(token.nextToken());
+                        totalSizeX = Integer.parseInt(token.nextToken());
+                        totalSizeY = Integer.parseInt(token.nextToken());
                         adjustPosSize(zoom);
                     }
                     if (matrix.compareTo("EOF") == 0) {

@@ -84,7 +84,7 @@ public class Dialogs
             newDialog.setVisible(false);
             // The postsynaptic count is passed first, then the presynaptic count. The dialog is
             // already hidden before the numbers are parsed.
-            data.newGanglia(new Integer(postNumBox.getText()).intValue(),new Integer(preNumBox.getText()).intValue());
+            data.newGanglia(Integer.parseInt(postNumBox.getText()),Integer.parseInt(preNumBox.getText()));
           }
         }
       }
