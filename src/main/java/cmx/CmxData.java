@@ -721,7 +721,7 @@ public class CmxData {
                 for (int s = 0; s < numberOfGanglia; s++) {
                     text = ganglia[r][s].getGangliaName();
                     if (text.compareTo("") == 0) text = "Ü";
-                    outStream.write(new String("Ganglia|" + String.valueOf(r) + "|" + String.valueOf(s) + "|" + String.valueOf(ganglia[r][s].getSizeX()) + "|" + String.valueOf(ganglia[r][s].getSizeY()) + "|" + String.valueOf(ganglia[r][s].getGPosX()) + "|" + String.valueOf(ganglia[r][s].getGPosY()) + "|" + String.valueOf(ganglia[r][s].getIsGanglia()) + "|" + text + "|"));
+                    outStream.write("Ganglia|" + r + "|" + s + "|" + ganglia[r][s].getSizeX() + "|" + ganglia[r][s].getSizeY() + "|" + ganglia[r][s].getGPosX() + "|" + ganglia[r][s].getGPosY() + "|" + ganglia[r][s].getIsGanglia() + "|" + text + "|");
                     outStream.newLine();
                 }
             for (int r = 0; r < numberOfGanglia; r++)
@@ -734,46 +734,44 @@ public class CmxData {
                             // line; load reverses this. Empty text is written as a triple marker,
                             // which load checks before replacing markers.
                             text = text.replace('\n', 'Ü');
-                            outStream.write(new String("Cell|" + String.valueOf(r) + "|" + String.valueOf(s) + "|" + String.valueOf(i) + "|" + String.valueOf(j) + "|" + text + "|"));
+                            outStream.write("Cell|" + r + "|" + s + "|" + i + "|" + j + "|" + text + "|");
                             text = ganglia[r][s].cellMatrix[i][j].getCellRef();
                             if (text.compareTo("") == 0) text = "ÜÜÜ";
                             text = text.replace('\n', 'Ü');
-                            outStream.write(String.valueOf(text) + "|");
-                            outStream.write(String.valueOf(ganglia[r][s].cellMatrix[i][j].getInhibf()) + "|");
-                            outStream.write(String.valueOf(ganglia[r][s].cellMatrix[i][j].getInhibs()) + "|");
-                            outStream.write(String.valueOf(ganglia[r][s].cellMatrix[i][j].getExcitf()) + "|");
-                            outStream.write(String.valueOf(ganglia[r][s].cellMatrix[i][j].getExcits()) + "|");
-                            outStream.write(String.valueOf(ganglia[r][s].cellMatrix[i][j].getMod()) + "|");
-                            outStream.write(String.valueOf(ganglia[r][s].cellMatrix[i][j].getElec()) + "|");
-                            outStream.write(String.valueOf(ganglia[r][s].cellMatrix[i][j].getNosyn()) + "|");
+                            outStream.write(text + "|");
+                            outStream.write(ganglia[r][s].cellMatrix[i][j].getInhibf() + "|");
+                            outStream.write(ganglia[r][s].cellMatrix[i][j].getInhibs() + "|");
+                            outStream.write(ganglia[r][s].cellMatrix[i][j].getExcitf() + "|");
+                            outStream.write(ganglia[r][s].cellMatrix[i][j].getExcits() + "|");
+                            outStream.write(ganglia[r][s].cellMatrix[i][j].getMod() + "|");
+                            outStream.write(ganglia[r][s].cellMatrix[i][j].getElec() + "|");
+                            outStream.write(ganglia[r][s].cellMatrix[i][j].getNosyn() + "|");
                             outStream.newLine();
                         }
                     // Labels exist only on diagonal ganglia, so Post and Pre records are written
                     // only for r == s.
                     if (r == s) {
                         for (int i = 0; i < ganglia[r][s].getSizeX(); i++) {
-                            outStream.write(String.valueOf(new StringBuffer("Post|").append(r).append("|").append(s).append("|").append(i).append("|")));
+                            outStream.write("Post|" + r + "|" + s + "|" + i + "|");
                             text = ganglia[r][s].postLabel[i].getCellName();
                             if (text.compareTo("") == 0) text = "Ü";
-                            outStream.write(String.valueOf(text) + "|");
-                            outStream.write(String.valueOf(ganglia[r][s].postLabel[i].getC()) + "|");
+                            outStream.write(text + "|");
+                            outStream.write(ganglia[r][s].postLabel[i].getC() + "|");
                             outStream.newLine();
                         }
                         for (int j = 0; j < ganglia[r][s].getSizeY(); j++) {
-                            outStream.write(String.valueOf(new StringBuffer("Pre|").append(r).append("|").append(s).append("|").append(j).append("|")));
+                            outStream.write("Pre|" + r + "|" + s + "|" + j + "|");
                             text = ganglia[r][s].preLabel[j].getCellName();
                             if (text.compareTo("") == 0) text = "Ü";
-                            outStream.write(String.valueOf(text) + "|");
-                            outStream.write(String.valueOf(ganglia[r][s].preLabel[j].getC()) + "|");
+                            outStream.write(text + "|");
+                            outStream.write(ganglia[r][s].preLabel[j].getC() + "|");
                             outStream.newLine();
                         }
                     }
                 }
-            outStream.write(String.valueOf(new StringBuffer("General|").append(gangliaX).append("|").append(gangliaY).append("|").append(currentX).append("|").append(currentY).append("|").append(scaleNorm).append("|").append(distance).append("|").append(numberOfGanglia).append("|").append(totalSizeX).append("|").append(totalSizeY).append("|")));
+            outStream.write("General|" + gangliaX + "|" + gangliaY + "|" + currentX + "|" + currentY + "|" + scaleNorm + "|" + distance + "|" + numberOfGanglia + "|" + totalSizeX + "|" + totalSizeY + "|");
             outStream.newLine();
             outStream.write("EOF");
-        } catch (IOException e) {
-            throw e;
         }
     }
 
@@ -897,17 +895,17 @@ public class CmxData {
             // The title joins the names of diagonal ganglia X and Y, each cut to 7 characters; the
             // edit field gets them in full.
             if (ganglia[gangliaX][gangliaX].getGangliaName().length() > 7 && ganglia[gangliaY][gangliaY].getGangliaName().length() > 7) {
-                popup.title.setText(String.valueOf(new StringBuffer(String.valueOf(ganglia[gangliaX][gangliaX].getGangliaName().substring(0, 7))).append("/").append(ganglia[gangliaY][gangliaY].getGangliaName().substring(0, 7))));
-                popup.setGangField.setText(String.valueOf(new StringBuffer(String.valueOf(ganglia[gangliaX][gangliaX].getGangliaName())).append("/").append(ganglia[gangliaY][gangliaY].getGangliaName())));
+                popup.title.setText(ganglia[gangliaX][gangliaX].getGangliaName().substring(0, 7) + "/" + ganglia[gangliaY][gangliaY].getGangliaName().substring(0, 7));
+                popup.setGangField.setText(ganglia[gangliaX][gangliaX].getGangliaName() + "/" + ganglia[gangliaY][gangliaY].getGangliaName());
             } else if (ganglia[gangliaX][gangliaX].getGangliaName().length() > 7 && ganglia[gangliaY][gangliaY].getGangliaName().length() <= 7) {
-                popup.title.setText(String.valueOf(new StringBuffer(String.valueOf(ganglia[gangliaX][gangliaX].getGangliaName().substring(0, 7))).append("/").append(ganglia[gangliaY][gangliaY].getGangliaName())));
-                popup.setGangField.setText(String.valueOf(new StringBuffer(String.valueOf(ganglia[gangliaX][gangliaX].getGangliaName())).append("/").append(ganglia[gangliaY][gangliaY].getGangliaName())));
+                popup.title.setText(ganglia[gangliaX][gangliaX].getGangliaName().substring(0, 7) + "/" + ganglia[gangliaY][gangliaY].getGangliaName());
+                popup.setGangField.setText(ganglia[gangliaX][gangliaX].getGangliaName() + "/" + ganglia[gangliaY][gangliaY].getGangliaName());
             } else if (ganglia[gangliaX][gangliaX].getGangliaName().length() <= 7 && ganglia[gangliaY][gangliaY].getGangliaName().length() > 7) {
-                popup.title.setText(String.valueOf(new StringBuffer(String.valueOf(ganglia[gangliaX][gangliaX].getGangliaName())).append("/").append(ganglia[gangliaY][gangliaY].getGangliaName().substring(0, 7))));
-                popup.setGangField.setText(String.valueOf(new StringBuffer(String.valueOf(ganglia[gangliaX][gangliaX].getGangliaName())).append("/").append(ganglia[gangliaY][gangliaY].getGangliaName())));
+                popup.title.setText(ganglia[gangliaX][gangliaX].getGangliaName() + "/" + ganglia[gangliaY][gangliaY].getGangliaName().substring(0, 7));
+                popup.setGangField.setText(ganglia[gangliaX][gangliaX].getGangliaName() + "/" + ganglia[gangliaY][gangliaY].getGangliaName());
             } else {
-                popup.title.setText(String.valueOf(new StringBuffer(String.valueOf(ganglia[gangliaX][gangliaX].getGangliaName())).append("/").append(ganglia[gangliaY][gangliaY].getGangliaName())));
-                popup.setGangField.setText(String.valueOf(new StringBuffer(String.valueOf(ganglia[gangliaX][gangliaX].getGangliaName())).append("/").append(ganglia[gangliaY][gangliaY].getGangliaName())));
+                popup.title.setText(ganglia[gangliaX][gangliaX].getGangliaName() + "/" + ganglia[gangliaY][gangliaY].getGangliaName());
+                popup.setGangField.setText(ganglia[gangliaX][gangliaX].getGangliaName() + "/" + ganglia[gangliaY][gangliaY].getGangliaName());
             }
         }
         popup.cellList1M.setSelected(ganglia[gangliaX][gangliaY].cellMatrix[currentX][currentY].getInhibf());
