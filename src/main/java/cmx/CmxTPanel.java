@@ -23,7 +23,7 @@ public class CmxTPanel extends JPanel implements Printable{
 	 */
 	private int startY,pages=1,rowHeight,tempRef,tempDes;
 
-	private Vector returnLocationsObj;
+	private Vector<Integer> returnLocationsObj;
 
 	private Integer[] returnLocations;
 
@@ -301,7 +301,7 @@ public class CmxTPanel extends JPanel implements Printable{
 
 			for(int i=0;i<returnLocationsObj.size();i++){
 
-				returnLocations[i]=(Integer)returnLocationsObj.elementAt(i);
+				returnLocations[i]=returnLocationsObj.elementAt(i);
 
 			}
 
@@ -322,7 +322,7 @@ public class CmxTPanel extends JPanel implements Printable{
 			}
 
 				if(i==0&&returnLocations.length==0)
-					g2.drawString(s.substring(0,s.length()),275,startY+20);
+					g2.drawString(s,275,startY+20);
 
 
 				if(i==0&&returnLocations.length>0){
@@ -353,7 +353,7 @@ public class CmxTPanel extends JPanel implements Printable{
 
 			for(int i=0;i<returnLocationsObj.size();i++){
 
-				returnLocations[i]=(Integer)returnLocationsObj.elementAt(i);
+				returnLocations[i]=returnLocationsObj.elementAt(i);
 			}
 
 
@@ -373,7 +373,7 @@ public class CmxTPanel extends JPanel implements Printable{
 			}
 
 				if(i==0&&returnLocations.length==0)
-					g2.drawString(s.substring(0,s.length()),475,startY+20);
+					g2.drawString(s,475,startY+20);
 
 
 				if(i==0&&returnLocations.length>0)
@@ -475,7 +475,7 @@ public class CmxTPanel extends JPanel implements Printable{
 			// into slot i.
 			if(chars[i]=='\n'&&i<s.length()-1){
 
-				s=String.valueOf(s.substring(0,i)).concat(String.valueOf(s.substring(i+1,s.length())));
+				s=s.substring(0,i)+s.substring(i+1,s.length());
 
 				i--;
 				size--;
@@ -501,29 +501,29 @@ public class CmxTPanel extends JPanel implements Printable{
 		char[] chars=s.toCharArray();
 
 		//set up a return marker
-		Vector returnMarker=new Vector();
+		Vector<Integer> returnMarker=new Vector<Integer>();
 
 		for(int i=0;i<chars.length;i++){
 
 			if(chars[i]=='\n')
-					returnMarker.addElement(new Integer(i));
+					returnMarker.addElement(i);
 
 		}
 
 
-		returnMarker.insertElementAt(new Integer(0),0);
+		returnMarker.insertElementAt(0,0);
 
-		returnMarker.insertElementAt(new Integer(chars.length-1),returnMarker.size());
+		returnMarker.insertElementAt(chars.length-1,returnMarker.size());
 
 
 		for(int i=0;i<returnMarker.size()-1;i++){
 
-			if(((Integer)returnMarker.elementAt(i+1)).intValue()-((Integer)returnMarker.elementAt(i)).intValue()>20){
+			if(returnMarker.elementAt(i+1)-returnMarker.elementAt(i)>20){
 
 
-				s=String.valueOf(s.substring(0,((Integer)returnMarker.elementAt(i)).intValue()+20)).concat(String.valueOf("\n"+s.substring(((Integer)returnMarker.elementAt(i)).intValue()+20,s.length())));
+				s=s.substring(0,returnMarker.elementAt(i)+20)+"\n"+s.substring(returnMarker.elementAt(i)+20,s.length());
 
-				returnMarker.insertElementAt(new Integer((((Integer)returnMarker.elementAt(i)).intValue())+20),i+1);
+				returnMarker.insertElementAt(returnMarker.elementAt(i)+20,i+1);
 
 			}
 
@@ -545,31 +545,31 @@ public class CmxTPanel extends JPanel implements Printable{
 
 
 		//set up return marker
-		Vector returnMarker=new Vector();
+		Vector<Integer> returnMarker=new Vector<Integer>();
 
 
 		//this loops through the characters, adding the positions of returns to the returnMarker
 		for(int i=0;i<chars.length;i++){
 
 			if(chars[i]=='\n')
-					returnMarker.addElement(new Integer(i));
+					returnMarker.addElement(i);
 
 		}
 
 
-		returnMarker.insertElementAt(new Integer(0),0);
+		returnMarker.insertElementAt(0,0);
 
-		returnMarker.insertElementAt(new Integer(chars.length-1),returnMarker.size());
+		returnMarker.insertElementAt(chars.length-1,returnMarker.size());
 
 		//insert returns into the string corresponding to returnMarker's values
 		//this loops to insert a return any time a line would have over 20 chars
 		for(int i=0;i<returnMarker.size()-1;i++){
 
-			if(((Integer)returnMarker.elementAt(i+1)).intValue()-((Integer)returnMarker.elementAt(i)).intValue()>20){
+			if(returnMarker.elementAt(i+1)-returnMarker.elementAt(i)>20){
 
-				s=String.valueOf(s.substring(0,((Integer)returnMarker.elementAt(i)).intValue()+20)).concat(String.valueOf("\n"+s.substring(((Integer)returnMarker.elementAt(i)).intValue()+20,s.length())));
+				s=s.substring(0,returnMarker.elementAt(i)+20)+"\n"+s.substring(returnMarker.elementAt(i)+20,s.length());
 
-				returnMarker.insertElementAt(new Integer((((Integer)returnMarker.elementAt(i)).intValue())+20),i+1);
+				returnMarker.insertElementAt(returnMarker.elementAt(i)+20,i+1);
 
 			}
 
@@ -583,13 +583,11 @@ public class CmxTPanel extends JPanel implements Printable{
 
 
 	//this method locates returns and returns them in a vector form, each position counted as if the earlier returns were removed
-	public Vector stringLocate(String s,char c){
+	public Vector<Integer> stringLocate(String s,char c){
 
 		char[] chars=s.toCharArray();
 
-		Vector returnTracker=new Vector();
-
-		int temp;
+		Vector<Integer> returnTracker=new Vector<Integer>();
 
 		for(int i=0;i<chars.length;i++){
 
@@ -598,9 +596,7 @@ public class CmxTPanel extends JPanel implements Printable{
 				// Each position is reduced by the count of earlier matches, so it indexes the
 				// string after elimReturn. For "ab\ncd\nef" this gives 2 and 4, which split
 				// "abcdef" into ab, cd, ef.
-				temp=(i)-(returnTracker.size());
-
-				returnTracker.addElement(new Integer(temp));
+				returnTracker.addElement(i-returnTracker.size());
 
 			}
 
