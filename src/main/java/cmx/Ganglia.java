@@ -1,5 +1,7 @@
 package cmx;
 
+import javax.swing.SwingConstants;
+
 /**
  * <h1>Ganglia</h1>
  */
@@ -64,7 +66,7 @@ public class Ganglia
             // Pre labels sit left of the grid, one distance step per row. With scale 10, distance
             // 40 and gPosY 100, (30 + 10)/2 = 20, so row 0's label is at y = 80 + 40 = 120 while
             // its cells start at y = 115.
-            preLabel[j] = new CellLabel("",2,gPosX - (30 + data.getScaleNorm())/2,gPosY - (30 + data.getScaleNorm())/2 + data.getDistance() * (j + 1), data.getScaleNorm(), data);
+            preLabel[j] = new CellLabel("",SwingConstants.LEFT,gPosX - (30 + data.getScaleNorm())/2,gPosY - (30 + data.getScaleNorm())/2 + data.getDistance() * (j + 1), data.getScaleNorm(), data);
           }
           // Cell (i, j) sits at gPos + 15 + distance * index. With gPosX 100 and distance 40,
           // column 2 is at x = 195.
@@ -73,7 +75,7 @@ public class Ganglia
         if(isGanglia)
         {
           // Post labels sit above the grid, offset like the pre labels but along x.
-          postLabel[i] = new CellLabel("",2,gPosX - (30 + data.getScaleNorm())/2 + data.getDistance() * (i + 1), gPosY - (30 + data.getScaleNorm())/2, data.getScaleNorm(), data);
+          postLabel[i] = new CellLabel("",SwingConstants.LEFT,gPosX - (30 + data.getScaleNorm())/2 + data.getDistance() * (i + 1), gPosY - (30 + data.getScaleNorm())/2, data.getScaleNorm(), data);
         }
       }
     }
@@ -92,7 +94,7 @@ public class Ganglia
     }
     if(isGanglia)
     {
-      postLabel[sizeX - 1] = new CellLabel("",2,gPosX - (30 + data.getScaleNorm())/2 + data.getDistance() * sizeX, gPosY - (30 + data.getScaleNorm())/2, data.getScaleNorm(), data);
+      postLabel[sizeX - 1] = new CellLabel("",SwingConstants.LEFT,gPosX - (30 + data.getScaleNorm())/2 + data.getDistance() * sizeX, gPosY - (30 + data.getScaleNorm())/2, data.getScaleNorm(), data);
     }
   }
 //##########################################################//
@@ -109,7 +111,7 @@ public class Ganglia
     } 
     if(isGanglia)
     { 
-      preLabel[sizeY - 1] = new CellLabel("",2,gPosX - (30 + data.getScaleNorm())/2,gPosY - (30 + data.getScaleNorm())/2 + data.getDistance() * sizeY, data.getScaleNorm(), data);
+      preLabel[sizeY - 1] = new CellLabel("",SwingConstants.LEFT,gPosX - (30 + data.getScaleNorm())/2,gPosY - (30 + data.getScaleNorm())/2 + data.getDistance() * sizeY, data.getScaleNorm(), data);
     }
   }
 //##########################################################//
@@ -316,7 +318,7 @@ public class Ganglia
     sizeX++;
     if(isGanglia)
     {
-      postLabel[sizeX - 1] = new CellLabel("",2,gPosX - (30 + data.getScaleNorm())/2 + data.getDistance() * sizeX, gPosY - (30 + data.getScaleNorm())/2, data.getScaleNorm(), data);
+      postLabel[sizeX - 1] = new CellLabel("",SwingConstants.LEFT,gPosX - (30 + data.getScaleNorm())/2 + data.getDistance() * sizeX, gPosY - (30 + data.getScaleNorm())/2, data.getScaleNorm(), data);
     }
     // Columns shift right starting from the end, so each source is copied before it is
     // overwritten. The last column has no component yet, so one is created just before it receives
@@ -346,7 +348,7 @@ public class Ganglia
     if(isGanglia)
     {
       data.vfPanel.remove(postLabel[cX]);
-      postLabel[cX] = new CellLabel("",2,gPosX - (30 + data.getScaleNorm())/2 + data.getDistance() * (cX + 1), gPosY - (30 + data.getScaleNorm())/2, data.getScaleNorm(), data);
+      postLabel[cX] = new CellLabel("",SwingConstants.LEFT,gPosX - (30 + data.getScaleNorm())/2 + data.getDistance() * (cX + 1), gPosY - (30 + data.getScaleNorm())/2, data.getScaleNorm(), data);
     }
   }
 //##########################################################//
@@ -361,7 +363,7 @@ public class Ganglia
     sizeY++;
     if(isGanglia)
     {
-      preLabel[sizeY - 1] = new CellLabel("",2,gPosX - (30 + data.getScaleNorm())/2,gPosY - (30 + data.getScaleNorm())/2 + data.getDistance() * sizeY, data.getScaleNorm(), data);
+      preLabel[sizeY - 1] = new CellLabel("",SwingConstants.LEFT,gPosX - (30 + data.getScaleNorm())/2,gPosY - (30 + data.getScaleNorm())/2 + data.getDistance() * sizeY, data.getScaleNorm(), data);
     }
     // Same end-first order as insertPost, here shifting rows down.
     for(int j = sizeY - 1; j > cY; j--)
@@ -389,7 +391,7 @@ public class Ganglia
     if(isGanglia)
     {
       data.vfPanel.remove(preLabel[cY]);
-      preLabel[cY] = new CellLabel("",2,gPosX - (30 + data.getScaleNorm())/2,gPosY - (30 + data.getScaleNorm())/2 + data.getDistance() * (data.getCurrentY() + 1), data.getScaleNorm(), data);
+      preLabel[cY] = new CellLabel("",SwingConstants.LEFT,gPosX - (30 + data.getScaleNorm())/2,gPosY - (30 + data.getScaleNorm())/2 + data.getDistance() * (data.getCurrentY() + 1), data.getScaleNorm(), data);
     }
   }
 //##########################################################//
