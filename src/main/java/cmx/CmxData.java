@@ -627,8 +627,8 @@ public class CmxData {
                     // so save writes a marker for empty texts and this reader maps it back to "".
                     // A truly empty field would shift every later field by one.
                     StringTokenizer token = new StringTokenizer(currentLine, "|");
-                    String matrix = token.nextToken(); //Look what this is
-                    if (matrix.compareTo("Ganglia") == 0) {
+                    String kind = token.nextToken(); //Look what this is
+                    if (kind.compareTo("Ganglia") == 0) {
                         r = Integer.parseInt(token.nextToken());
                         s = Integer.parseInt(token.nextToken());
                         i = Integer.parseInt(token.nextToken());
@@ -641,7 +641,7 @@ public class CmxData {
                         ganglia[r][s] = new Ganglia(i, j, gx, gy, isGanglia, this);
                         ganglia[r][s].setGangliaName(text);
                     }
-                    if (matrix.compareTo("Cell") == 0) {
+                    if (kind.compareTo("Cell") == 0) {
                         r = Integer.parseInt(token.nextToken());
                         s = Integer.parseInt(token.nextToken());
                         i = Integer.parseInt(token.nextToken());
@@ -662,7 +662,7 @@ public class CmxData {
                         ganglia[r][s].cellMatrix[i][j].setElec(Boolean.parseBoolean(token.nextToken()));
                         ganglia[r][s].cellMatrix[i][j].setNosyn(Boolean.parseBoolean(token.nextToken()));
                     }
-                    if (matrix.compareTo("Post") == 0) {
+                    if (kind.compareTo("Post") == 0) {
                         r = Integer.parseInt(token.nextToken());
                         s = Integer.parseInt(token.nextToken());
                         i = Integer.parseInt(token.nextToken());
@@ -671,7 +671,7 @@ public class CmxData {
                         ganglia[r][s].postLabel[i].setCellName(text);
                         ganglia[r][s].postLabel[i].setC(Integer.parseInt(token.nextToken()));
                     }
-                    if (matrix.compareTo("Pre") == 0) {
+                    if (kind.compareTo("Pre") == 0) {
                         r = Integer.parseInt(token.nextToken());
                         s = Integer.parseInt(token.nextToken());
                         j = Integer.parseInt(token.nextToken());
@@ -680,7 +680,7 @@ public class CmxData {
                         ganglia[r][s].preLabel[j].setCellName(text);
                         ganglia[r][s].preLabel[j].setC(Integer.parseInt(token.nextToken()));
                     }
-                    if (matrix.compareTo("General") == 0) {
+                    if (kind.compareTo("General") == 0) {
                         gangliaX = Integer.parseInt(token.nextToken());
                         gangliaY = Integer.parseInt(token.nextToken());
                         currentX = Integer.parseInt(token.nextToken());
@@ -696,7 +696,7 @@ public class CmxData {
                         totalSizeY = Integer.parseInt(token.nextToken());
                         adjustPosSize(zoom);
                     }
-                    if (matrix.compareTo("EOF") == 0) {
+                    if (kind.compareTo("EOF") == 0) {
                         stop = 1;
                     }
                 }
@@ -831,7 +831,7 @@ public class CmxData {
     // Letters compare alphabetically, runs of other characters by length and then by their
     // characters, which orders digits numerically
     public int compare(String s1, String s2) {
-        int initPreMod1, initPreMod2;
+        int runLength1, runLength2;
         char[] char1 = s1.toLowerCase().toCharArray();
         char[] char2 = s2.toLowerCase().toCharArray();
         int i = 0, run1 = 0, j = 0, run2 = 0;
@@ -852,31 +852,31 @@ public class CmxData {
                 } else if (char1[i] < 97 && char2[j] >= 97) {
                     return -1;
                 } else {
-                    initPreMod1 = 0;
+                    runLength1 = 0;
                     run1 = i;
-                    initPreMod2 = 0;
+                    runLength2 = 0;
                     run2 = j;
                     while (run1 < char1.length && char1[run1] < 97) {
-                        initPreMod1++;
+                        runLength1++;
                         run1++;
                     }
                     // i and j jump to the last character of each run so the loop increment moves
                     // past it.
-                    i += (initPreMod1 - 1);
+                    i += (runLength1 - 1);
                     while (run2 < char2.length && char2[run2] < 97) {
-                        initPreMod2++;
+                        runLength2++;
                         run2++;
                     }
-                    j += (initPreMod2 - 1);
+                    j += (runLength2 - 1);
                     // Runs compare by length first. "a10" against "a9" gives run lengths 2 and 1
                     // and returns 1, the other way round -1; equal lengths such as "a12" against
                     // "a10" compare character by character, which for digits is 12 against 10.
-                    if (initPreMod1 > initPreMod2) return 1;
-                    else if (initPreMod1 < initPreMod2) return -1;
-                    else if (initPreMod1 == initPreMod2) {
-                        if (s1.substring(i - initPreMod1 + 1, i + 1).compareTo(s2.substring(j - initPreMod2 + 1, j + 1)) > 0)
+                    if (runLength1 > runLength2) return 1;
+                    else if (runLength1 < runLength2) return -1;
+                    else if (runLength1 == runLength2) {
+                        if (s1.substring(i - runLength1 + 1, i + 1).compareTo(s2.substring(j - runLength2 + 1, j + 1)) > 0)
                             return 1;
-                        if (s1.substring(i - initPreMod1 + 1, i + 1).compareTo(s2.substring(j - initPreMod2 + 1, j + 1)) < 0)
+                        if (s1.substring(i - runLength1 + 1, i + 1).compareTo(s2.substring(j - runLength2 + 1, j + 1)) < 0)
                             return -1;
                     }
                 }

@@ -65,7 +65,7 @@ public class CmxMenuBar extends JMenuBar implements EventListener{
      JMenuItem mInPost = new JMenuItem();
      //Sort
      JMenu mSort = new JMenu();
-     JMenuItem mByNum = new JMenuItem();
+     JMenuItem mByName = new JMenuItem();
      JMenuItem mByColor = new JMenuItem();
      //Help & about
      JMenu mHelp = new JMenu();
@@ -415,15 +415,15 @@ public class CmxMenuBar extends JMenuBar implements EventListener{
                               }
                               );
                               mSort.setText("Sort");
-                              mByNum.setText("by Name");
+                              mByName.setText("by Name");
                               //Sort by name
-                              mByNum.addMouseListener(new MouseAdapter() {
+                              mByName.addMouseListener(new MouseAdapter() {
                                    public void mouseReleased(MouseEvent e) {
                                         // The item is labelled by Name and this handler calls
                                         // nameSort; neither sort passes any argument.
                                         data.nameSort();
                                    }   });
-                                   mByNum.addMenuDragMouseListener(new MenuDragMouseListener() {
+                                   mByName.addMenuDragMouseListener(new MenuDragMouseListener() {
                                         public void menuDragMouseDragged(MenuDragMouseEvent e) { //Doesn't do anything
                                         }
                                         public void menuDragMouseEntered(MenuDragMouseEvent e) { //Doesn't do anything
@@ -684,7 +684,7 @@ public class CmxMenuBar extends JMenuBar implements EventListener{
                                                                       mRemove.add(mRePost);
                                                                       mEdit.addSeparator();
                                                                       mEdit.add(mSort);
-                                                                      mSort.add(mByNum);
+                                                                      mSort.add(mByName);
                                                                       mSort.add(mByColor);
                                                                       mHelp.setBorder(BorderFactory.createLineBorder(Color.black, 1));
                                                                       mHelp.setPreferredSize(new Dimension(40,25));

@@ -208,7 +208,7 @@ public class MenuJobsTest extends CmxTestBase {
         name(0, new String[] {"b10", "a", "B9", "c"}, new String[] {"r2", "r10", "r1"});
         cell(0, 0, 1, 2).setCellRef("a/r1");
         select(cell(0, 0, 0, 0));
-        release(frame.menuBar.mByNum);
+        release(frame.menuBar.mByName);
         assertEquals("a,B9,b10,c", postNames(0));
         assertEquals("r1,r2,r10", preNames(0));
         assertEquals("a/r1", cell(0, 0, 0, 0).getCellRef());
